@@ -1,0 +1,63 @@
+package app.ui.splash;
+
+import android.app.Activity;
+
+import androidx.lifecycle.Observer;
+
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.norveza.jsy.entity.VersionBean;
+import com.norveza.jsy.pages.splash.SplashActivity;
+
+// Handle server version check result
+public final class VersionCheckObserver implements Observer<VersionBean> {
+
+    public final SplashActivity activity;
+
+    public VersionCheckObserver(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(VersionBean bean) {
+
+        // A null result, for example from a failed check, skips the update prompt and opens the
+        // portal.
+        if (null != bean) {
+
+            // The popup shows only when the server version compares as newer than the installed
+            // one; otherwise the portal opens.
+            if (b.f.b.a_2.b(bean.getVersion(), b.f.b.a_2.e(activity.activity))) {
+                Activity context = activity.activity;
+                PopupInfo popupConfig = new PopupInfo();
+                // The three popup config flags are all cleared before showing.
+                popupConfig.b = false;
+                popupConfig.a = false;
+                popupConfig.c = false;
+
+                String updateContent = bean.getUpdateContent();
+                UpdateConfirmListener confirm = new UpdateConfirmListener(activity);
+                UpdateCancelListener cancel = new UpdateCancelListener(activity);
+                boolean forceUpdate = bean.isForceUpdate();
+                ConfirmPopupView popup = new ConfirmPopupView(context, 0);
+                popup.A = "版本更新";
+                popup.B = updateContent;
+                popup.C = null;
+                popup.D = "取消";
+                popup.E = "立即更新";
+                popup.u = cancel;
+                popup.v = confirm;
+                // A forced update flag is handed to the popup, which then governs whether
+                // cancelling is offered.
+                popup.I = forceUpdate;
+                popup.c = popupConfig;
+                popup.u();
+
+            } else {
+                activity.openPortal();
+            }
+        } else {
+            activity.openPortal();
+        }
+    }
+}

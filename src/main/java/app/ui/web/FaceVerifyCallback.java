@@ -1,0 +1,51 @@
+package app.ui.web;
+
+import com.alipay.face.api.ZIMCallback;
+import com.alipay.face.api.ZIMResponse;
+import com.norveza.jsy.BaseActivity;
+import com.norveza.jsy.pages.web.WebActivity.WebActivityFaceHost;
+
+import app.core.helpers.FileLog;
+import app.databinding.ActivityWebBinding;
+
+public class FaceVerifyCallback implements ZIMCallback {
+    public final WebActivityFaceHost owner;
+    public final String callbackArg;
+
+    public FaceVerifyCallback(WebActivityFaceHost activity, String data){
+        owner = activity;
+        callbackArg = data;
+    }
+
+    @Override
+    public boolean response(ZIMResponse zimResponse) {
+        BaseActivity activity = owner.activity;
+        String result = b.f.b.a_2.j(zimResponse);
+        FileLog.log(activity.tag,result, 'e');
+        //认证通过
+        if (1000 == zimResponse.code) {
+            String url = "javascript:onFaceVerifySuccess('" + jsString(callbackArg) + "')";
+            ((ActivityWebBinding)owner.activity.binding).webView.loadUrl(url);
+            FileLog.log("AliyunFace","认证成功。",'d');
+        } else {
+            String url = "javascript:onFaceVerifyFailed('" + jsString(zimResponse.reason) + "')";
+            ((ActivityWebBinding)owner.activity.binding).webView.loadUrl(url);
+            FileLog.log("AliyunFace","认证失败。",'e');
+        }
+        return true;
+    }
+
+    private static String jsString(String value) {
+        String text = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                sb.append(c);
+            } else {
+                sb.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.web;
+
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.util.Base64;
+import android.widget.Toast;
+
+import app.core.helpers.FileLog;
+
+import com.norveza.jsy.pages.web.WebActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
+// Write base64 encoded data url content to the downloads folder.
+public final class ImageSaver implements b.g.a.a_2 {
+
+    public final WebActivity activity;
+
+    public final String dataUrl;
+
+    public ImageSaver(WebActivity activity, String dataUrl) {
+        this.activity = activity;
+        this.dataUrl = dataUrl;
+    }
+
+    @Override
+    public void a(Object granted) {
+        File destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // The file extension is the text between the first slash and the first semicolon, e.g.
+        // data:image/png;base64 gives png.
+        String mime = dataUrl.substring(dataUrl.indexOf("/") + 1, dataUrl.indexOf(";"));
+        // The millisecond timestamp name keeps saves from overwriting each other in most cases.
+        File file = new File(destination, System.currentTimeMillis() + "." + mime);
+
+        try {
+            // make folder.
+            if (!destination.exists()) destination.mkdirs();
+            // create file.
+            if (!file.exists()) file.createNewFile();
+
+            // Everything after the first comma is decoded as base64 payload.
+            String base64data = dataUrl.substring(dataUrl.indexOf(",") + 1);
+            byte[] datas = Base64.decode(base64data, Base64.DEFAULT);
+
+            // Write image data to file.
+            OutputStream os = Files.newOutputStream(file.toPath());
+            os.write(datas);
+            // The stream is not closed when write throws.
+            os.close();
+
+            // Scan media dir
+            MediaScannerConnection.scanFile(activity, new String[]{file.toString()}, null, new MediaScanListener(activity));
+        } catch (IOException e) {
+            FileLog.logError(activity.logTag, "Error writing " + file, e);
+            b.f.b.a_2.h(activity.getApplicationContext(), "图片保存失败", Toast.LENGTH_SHORT);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.verify.callback;
+
+/**
+ * Marker interface without members.
+ */
+public interface VerifyMarker {
+}

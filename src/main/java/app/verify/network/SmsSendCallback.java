@@ -1,0 +1,39 @@
+package app.verify.network;
+
+import com.alibaba.fastjson.JSON;
+import com.dtf.face.network.APICallback;
+import com.dtf.face.network.model.ZimSMSResponse;
+
+import java.util.Map;
+
+import app.media.util.MediaUtils;
+
+public final class SmsSendCallback implements APICallback {
+    public final APICallback callback;
+
+    public SmsSendCallback(APICallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(String errCode, String errMsg, String errType) {
+        if (callback != null) {
+            callback.onError(errCode, errMsg, errType);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object content) {
+        Map<String, String> obj = (Map<String, String>) content;
+        String data = obj.get("data");
+        ZimSMSResponse zimSMSResponse = JSON.parseObject(data, ZimSMSResponse.class);
+        if (null != zimSMSResponse) {
+            zimSMSResponse.fixParams();
+        }
+        if (zimSMSResponse != null && zimSMSResponse.retCode == 5000) {
+            callback.onSuccess(data);
+        } else {
+            callback.onError(MediaUtils.appendResultCode("", zimSMSResponse), null, null);
+        }
+    }
+}

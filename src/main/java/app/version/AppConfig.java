@@ -1,0 +1,9 @@
+package app.version;
+
+public final class AppConfig {
+    /**
+     * This is a boxed Integer, so compare it with equals against other Integers.
+     */
+    public static final Integer SUCCESS_CODE = 0;
+
+}

@@ -1,0 +1,29 @@
+package app.version.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class AbstractServiceBinding extends ViewDataBinding {
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    /**
+     * Only the root layout is kept. clService, imageView, logo, tvText and tvText2 are accepted
+     * and dropped.
+     */
+    public AbstractServiceBinding(Object _bindingComponent, View _root,
+                                  int _localFieldCount, ConstraintLayout rootLayout, ConstraintLayout clService,
+                                  ImageView imageView, CardView logo, TextView tvText,
+                                  TextView tvText2) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rootLayout = rootLayout;
+    }
+
+}

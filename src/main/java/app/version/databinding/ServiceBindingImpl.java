@@ -1,0 +1,73 @@
+package app.version.databinding;
+
+import a.k.d_2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.norveza.jsy.R;
+
+public class ServiceBindingImpl extends AbstractServiceBinding {
+
+    @Nullable
+    public static final SparseIntArray VIEWS_WITH_IDS;
+
+    static {
+        VIEWS_WITH_IDS = new SparseIntArray();
+        // Slot 0 is the root layout. These five ids take slots 1 to 5, which is why 6 slots are
+        // mapped.
+        VIEWS_WITH_IDS.put(R.id.tv_text2, 1);
+        VIEWS_WITH_IDS.put(R.id.tv_text, 2);
+        VIEWS_WITH_IDS.put(R.id.logo, 3);
+        VIEWS_WITH_IDS.put(R.id.cl_service, 4);
+        VIEWS_WITH_IDS.put(R.id.imageView, 5);
+    }
+
+    public long dirtyFlags = -1L;
+
+    public ServiceBindingImpl(@Nullable d_2 bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 6, VIEWS_WITH_IDS));
+    }
+
+    private ServiceBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+        // Arguments follow the super constructor's order, not slot order. For example, bindings[4]
+        // is cl_service and bindings[1] is tv_text2.
+        super(bindingComponent, root, 0,
+                (ConstraintLayout) bindings[0],
+                (ConstraintLayout) bindings[4],
+                (ImageView) bindings[5],
+                (CardView) bindings[3],
+                (TextView) bindings[2],
+                (TextView) bindings[1]);
+        rootLayout.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // 1 marks a pending bind. d resets it to 0, and k reports whether it is nonzero.
+            dirtyFlags = 0x1L;
+        }
+        p();
+    }
+
+    @Override
+    public void d() {
+        synchronized (this) {
+            dirtyFlags = 0x0L;
+        }
+    }
+
+    @Override
+    public boolean k() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.version.databinding;
+
+import a.k.d_2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.norveza.jsy.R;
+
+public class VideoBindingImpl extends WebBinding {
+
+    @Nullable
+    public static final SparseIntArray VIEWS_WITH_IDS;
+
+    static {
+        VIEWS_WITH_IDS = new SparseIntArray();
+        // Slot 0 is the root layout, so these three ids use slots 1 to 3 and 4 slots are mapped.
+        VIEWS_WITH_IDS.put(R.id.webview_progress, 1);
+        VIEWS_WITH_IDS.put(R.id.web_view, 2);
+        VIEWS_WITH_IDS.put(R.id.fl_video, 3);
+    }
+
+    public long dirtyFlags = -1L;
+
+    public VideoBindingImpl(@Nullable d_2 bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 4, VIEWS_WITH_IDS));
+    }
+
+    private VideoBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+        // Passed in the super constructor's order: bindings[3] is fl_video, bindings[0] the root,
+        // bindings[2] web_view and bindings[1] webview_progress.
+        super(bindingComponent, root, 0,
+                (FrameLayout) bindings[3],
+                (ConstraintLayout) bindings[0],
+                (WebView) bindings[2],
+                (ProgressBar) bindings[1]);
+        rootLayout.setTag(null);
+        root.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // 1 marks a pending bind until d resets it. k returns true while it is nonzero.
+            dirtyFlags = 0x1L;
+        }
+        p();
+    }
+
+    @Override
+    public void d() {
+        synchronized (this) {
+            dirtyFlags = 0x0L;
+        }
+    }
+
+    @Override
+    public boolean k() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+}

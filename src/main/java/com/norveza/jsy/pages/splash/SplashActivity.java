@@ -1,0 +1,179 @@
+package com.norveza.jsy.pages.splash;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.shared.core.databinding.ActivitySplashBinding;
+import app.core.helpers.FileLog;
+import app.core.helpers.PrefsHelper;
+import app.ui.splash.AgreementDeclineListener;
+import app.ui.splash.PrivacyPolicyClickListener;
+import app.ui.splash.UserAgreementClickListener;
+import app.ui.splash.VersionCheckObserver;
+
+import b.f.b.d.c_2;
+
+import com.alipay.face.api.ZIMFacade;
+import com.lxj.xpopup.core.AttachPopupView;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.core.PositionPopupView;
+import com.lxj.xpopup.impl.FullScreenPopupView;
+import com.norveza.jsy.AppApplication;
+import com.norveza.jsy.BaseActivity;
+import com.norveza.jsy.R;
+import com.norveza.jsy.pages.web.WebActivity;
+
+import java.net.URLDecoder;
+
+public class SplashActivity extends BaseActivity<SplashViewModel, ActivitySplashBinding> {
+    //透明度改变属性动画
+    public ObjectAnimator alphaAnimator;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    public void initData() {
+        // A second launch into an existing task, one that carries an action, closes at once so the
+        // app does not open twice.
+        if (!isTaskRoot() && getIntent().getAction() != null) {
+            finish();
+            return;
+        }
+
+        // Fades the logo in over 2000 ms. The agreement check runs only when the fade ends.
+        alphaAnimator = ObjectAnimator.ofFloat(binding.logoView, "alpha", 0f, 1.0f);//设置View的透明度变化
+        alphaAnimator.setDuration(2000);//设置变化效果持续的时间
+        alphaAnimator.start();//播放动画效果
+        alphaAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                super.onAnimationEnd(animator);
+                // Until the privacy flag is stored, the agreement popup is shown instead of the
+                // portal.
+                boolean bagree = PrefsHelper.getInstance(activity).getBoolean("Privacy_Policy", false);
+                if (!bagree) {
+                    BasePopupView policy = new AgreementPopup(activity);
+                    c_2 config = new c_2();
+                    // AgreementPopup is a FullScreenPopupView, so this check is always entered.
+                    // Its local result is not used.
+                    if (!(policy instanceof CenterPopupView)
+                            && !(policy instanceof BottomPopupView)
+                            && !(policy instanceof AttachPopupView)
+                            && !(policy instanceof ImageViewerPopupView)) {
+                        boolean isPositionPopup = policy instanceof PositionPopupView;
+                    }
+                    policy.c = config;
+                    // The popup is shown only when its state field equals 3.
+                    if (policy.g == 3) {
+                        policy.u();
+                    }
+                } else {
+                    // Face SDK installation and the portal both wait for agreement, on this path
+                    // and after "yes" is tapped.
+                    ZIMFacade.install(AppApplication.instance);
+                    openPortal();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setListeners() {
+        // Version results are handled by VersionCheckObserver while this activity is active.
+        viewModel.versionLiveData.d(this, new VersionCheckObserver(SplashActivity.this));
+    }
+
+    /**
+     * Full-screen agreement dialog. Accepting stores the flag so the dialog is not shown again.
+     */
+    public class AgreementPopup extends FullScreenPopupView {
+        public AgreementPopup(@NonNull Context context) {
+            super(context);
+        }
+
+        @Override
+        public int getImplLayoutId() {
+            return R.layout.dialog_view_agreement;
+        }
+
+        @Override
+        public void t() {
+        }
+
+        @Override
+        public void r() {
+            TextView no = findViewById(R.id.tv_cancel);
+            TextView yes = findViewById(R.id.tv_confirm);
+            TextView privacy = findViewById(R.id.tv_privacy);
+            TextView agreement = findViewById(R.id.tv_agreement);
+
+            privacy.setOnClickListener(new PrivacyPolicyClickListener(this));
+            agreement.setOnClickListener(new UserAgreementClickListener(this));
+            no.setOnClickListener(new AgreementDeclineListener(AgreementPopup.this));
+            yes.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View v) {
+                    AgreementPopup.this.i();
+                    FileLog.log(logTag, "同意了协议", 'i');
+                    PrefsHelper prefs = PrefsHelper.getInstance(activity);
+                    // The flag is written with apply(), so it is stored asynchronously. The portal
+                    // opens before the write finishes.
+                    prefs.editor.putBoolean("Privacy_Policy", true);
+                    prefs.editor.apply();
+                    ZIMFacade.install(AppApplication.instance);
+                    openPortal();
+                }
+            });
+        }
+    }
+
+    /**
+     * Opens the portal page and closes the splash so that Back does not return here.
+     */
+    public final void openPortal() {
+        String url = "https://app.example/pages/mobilePortal.html?env=app";
+        openWebPage(url, true);
+        finish();
+    }
+
+    public final void openWebPage(final String webPage, final boolean to) {
+        Intent intent = new Intent(activity, WebActivity.class);
+        // The URL is decoded with the platform default charset before it is passed on.
+        intent.putExtra("web_url", URLDecoder.decode(webPage));
+        intent.putExtra("web_to", to);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removing the listeners stops onAnimationEnd from opening the portal after the activity
+        // is gone.
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
+            alphaAnimator.removeAllListeners();
+            alphaAnimator = null;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (alphaAnimator != null) {
+            // Cancelling here is enough, because the animator is released in onDestroy.
+            alphaAnimator.cancel();
+        }
+    }
+}

@@ -1,0 +1,477 @@
+package com.norveza.jsy.pages.web;
+
+import a.o.p;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.Nullable;
+
+import base.host.app.databinding.WebBinding;
+import app.ui.web.ActivityStackCleaner;
+import app.ui.web.FaceVerifyCallback;
+import base.host.app.pages.web.FileChooserPopupCallback;
+import base.host.app.pages.web.FileSourceSelectListener;
+import app.ui.web.JsConfirmClickListener;
+import app.ui.web.PayStatusObserver;
+import app.ui.web.PaySuccessObserver;
+import app.ui.web.WeChatResponseObserver;
+import app.ui.web.WebDownloadListener;
+import app.ui.web.WebJsBridge;
+import app.ui.web.WebTitleObserver;
+import base.host.app.utils.EventBus;
+import app.core.helpers.FileLog;
+import app.core.helpers.KeyboardResizer;
+import app.core.helpers.NavBarPadder;
+import app.core.helpers.PrefsHelper;
+
+import a.b.c.c_2.a_2;
+import b.f.b.d.c_2;
+
+import com.alipay.face.api.ZIMFacade;
+import com.alipay.face.api.ZIMFacadeBuilder;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.impl.BottomListPopupView;
+import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.norveza.jsy.AppApplication;
+import com.norveza.jsy.BaseActivity;
+import com.norveza.jsy.R;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
+
+    public String url;
+    public ValueCallback<Uri[]> fileChooserCallback;
+    public BasePopupView popupView;
+    /**
+     * 当点击弹窗需要做网页返回时 记录 弹窗字段backLength 赋值
+     */
+    public String backLength;
+    public boolean resumeQueryPending;
+    public boolean webMode;
+    public View customView;
+    public WebChromeClient.CustomViewCallback customViewCallback;
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_web;
+    }
+
+    @Override
+    public void initView() {
+        url = getIntent().getStringExtra("web_url");
+        webMode = getIntent().getBooleanExtra("web_to", true);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public void initData() {
+        new NavBarPadder(binding.rootLayout,activity);
+        new KeyboardResizer(activity);
+        WebSettings settings = binding.webView.getSettings();
+        FileLog.log(logTag, "MODEL " + Build.MODEL, 'i');
+        FileLog.log(logTag, "VERSION " + Build.VERSION.SDK_INT, 'i');
+        FileLog.log(logTag, "UserAgent = " + settings.getUserAgentString(), 'i');
+        //启用Dom存储API
+        settings.setDomStorageEnabled(true);
+        //开启数据库
+        settings.setDatabaseEnabled(true);
+
+        //缓存模式
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        //缓存路径
+        settings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
+
+        settings.setAllowFileAccess(false);
+
+
+        settings.setAppCacheEnabled(true);
+
+        settings.setSupportMultipleWindows(true);
+        //开启JavaScript支持
+        settings.setJavaScriptEnabled(true);
+        //检测到页面调用了window.open()方法时，允许WebView自动打开多个窗口
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        binding.webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        settings.setDisplayZoomControls(false);
+        //设置UI版面适宜 LayoutAlgorithm.SINGLE_COLUMN 这个会导致网页文字只现实一列显示
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setLoadsImagesAutomatically(true);//支持自动加载图片
+        settings.setDefaultTextEncodingName("utf-8");//设置编码格式
+
+        binding.webView.addJavascriptInterface(new WebJsBridge(activity, viewModel), "android");
+
+        binding.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
+                FileLog.log(logTag, "onPageFinished: " + url, 'i');
+                backLength = "";
+                //从 #/ 之后的查询参数中取出 backLength
+                if (url.contains("backLength")) {
+                    String[] split1 = url.split("#/");
+                    if (split1.length > 1) {
+                        String[] split2 = split1[1].split("\\?");
+                        if (split2.length > 1) {
+                            Map<String, String> paramMap = new HashMap<>();
+                            String paramStr = split2[1];
+                            String[] split3 = paramStr.split("&");
+                            for (String p : split3) {
+                                String[] split4 = p.split("=");
+                                paramMap.put(split4[0], split4[1]);
+                                if ("backLength".equals(split4[0])) {
+                                    backLength = split4[1];
+                                }
+                            }
+                            FileLog.log(logTag, paramMap.toString(), 'i');
+                        }
+                    }
+
+
+                }
+            }
+
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if ("tel".equals(request.getUrl().getScheme())) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
+                    intent.setData(request.getUrl());
+                    startActivity(intent);
+                    return true;
+                }
+                return false;
+            }
+        });
+        binding.webView.setDownloadListener(new WebDownloadListener(this));
+        WebChromeClient webChromeClient = new WebChromeClient() {
+            @Override
+            public void onCloseWindow(WebView webView) {
+            }
+
+            @Nullable
+            @Override
+            public Bitmap getDefaultVideoPoster() {
+                return Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+            }
+
+            @Override
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                FileLog.logObject(logTag + " JS日志 ", consoleMessage);
+                return super.onConsoleMessage(consoleMessage);
+            }
+
+
+            @Override
+            public boolean onCreateWindow(WebView view, boolean isDialog,
+                                          boolean isUserGesture, Message resultMsg) {
+                FileLog.log(logTag, "onCreateWindow: isDialog = " + isDialog
+                        + "\n isUserGesture = " + isUserGesture
+                        + "\n resultMsg = " + resultMsg.toString(), 'i');
+                //回传新建的WebView, 由它拦截目标URL并交给当前WebView加载
+                WebView newWebView = new WebView(view.getContext());
+                newWebView.setWebViewClient(new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView webView,
+                                                            WebResourceRequest request) {
+                        FileLog.log(logTag, "shouldOverrideUrlLoading" + request.toString(), 'i');
+                        binding.webView.loadUrl(request.getUrl().toString());
+                        return true;
+                    }
+                });
+                WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
+                transport.setWebView(newWebView);
+                resultMsg.sendToTarget();
+                return true;
+            }
+
+            //退出全屏
+            @Override
+            public void onHideCustomView() {
+                super.onHideCustomView();
+                if (customView == null) {
+                    return;
+                }
+                customView.setVisibility(View.GONE);
+                //隐藏视频，同时将其删掉
+                binding.fullscreenContainer.removeView(customView);
+                customView = null;
+                binding.fullscreenContainer.setVisibility(View.GONE);
+                try {
+                    //执行网页退出全屏的事件
+                    customViewCallback.onCustomViewHidden();
+                } catch (Exception e) {
+                    FileLog.logObject(logTag, e);
+                }
+            }
+
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                FileLog.log(logTag, "onJsAlert: " + message, 'i');
+                a_2 builder = new a_2(activity);
+                builder.a_5.d = "Alert对话框";
+                builder.a_5.f = message;
+                DialogInterface.OnClickListener onClickListener =
+                        new JsConfirmClickListener(result);
+                builder.a_5.g = "确定";
+                builder.a_5.h = onClickListener;
+                builder.a_5.i = false;
+                builder.a().show();
+                return true;
+            }
+
+            //Js中调用confirm函数， 将会触发此方法, 参数message是确认框中显示的内容
+            @Override
+            public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                FileLog.log(logTag, "onJsConfirm: ", 'i');
+                return true;
+            }
+
+            @Override
+            public boolean onJsPrompt(WebView view, String url, String message,
+                                      String defaultValue, JsPromptResult result) {
+                FileLog.log(logTag, "onJsPrompt: ", 'i');
+                return true;
+            }
+
+            @Override
+            public void onPermissionRequest(PermissionRequest request) {
+                FileLog.log(logTag, "onPermissionRequest: ", 'i');
+            }
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress >= 100) {
+                    binding.progressBar.setVisibility(View.GONE);
+                } else {
+                    binding.progressBar.setProgress(newProgress);
+                }
+            }
+
+            @Override
+            public void onReceivedTitle(WebView webView, String s) {
+                FileLog.log(logTag, "onReceivedTitle: " + s, 'i');
+            }
+
+            //进入全屏
+            //全屏显示视频布局
+            @Override
+            public void onShowCustomView(View view, CustomViewCallback callback) {
+                super.onShowCustomView(view, callback);
+                if (customView != null) {
+                    callback.onCustomViewHidden();
+                    return;
+                }
+                customView = view;
+                //设置全屏
+                customView.setVisibility(View.VISIBLE);
+                customViewCallback = callback;
+                //设置H5视频全屏
+                binding.fullscreenContainer.addView(customView);
+                binding.fullscreenContainer.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView,
+                                             ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                FileLog.log(logTag, "onShowFileChooser: ", 'i');
+                int selectionMode = fileChooserParams.getMode() + 1;
+                c_2 popupInfo = new c_2();
+                popupInfo.f = new FileChooserPopupCallback(WebActivity.this);
+                popupInfo.c = Boolean.FALSE;
+                String[] items = {"拍照", "相册", "取消"};
+                FileSourceSelectListener selectListener =
+                        new FileSourceSelectListener(WebActivity.this, selectionMode);
+                BottomListPopupView listPopupView = new BottomListPopupView(activity, 0, 0);
+                listPopupView.w = "请选择";
+                listPopupView.x = items;
+                listPopupView.y = null;
+                listPopupView.A = -1;
+                listPopupView.z = selectListener;
+                listPopupView.c = popupInfo;
+                popupView = listPopupView;
+                listPopupView.u();
+                fileChooserCallback = filePathCallback;
+                return true;
+            }
+        };
+        binding.webView.setWebChromeClient(webChromeClient);
+        FileLog.log(logTag, url + "?aaa=" + new Date().getTime(), 'i');
+        binding.webView.loadUrl(url + "&aaa=" + new Date().getTime());
+    }
+
+    @Override
+    public void setListeners() {
+        EventBus.Holder.INSTANCE.with("weChatCode").d(this, new WeChatResponseObserver(this));
+        EventBus.Holder.INSTANCE.with("weChatPayCode").d(this, new PayStatusObserver(this));
+        EventBus.Holder.INSTANCE.with("clickPay").d(this, new WebTitleObserver(this));
+        EventBus.Holder.INSTANCE.with("payCallback").d(this, new PaySuccessObserver(this));
+        //监听是否需要人脸识别
+        viewModel.verifyCodeData.d(this, new p() {
+            @Override
+            public void a(Object value) {
+                String token = (String) value;
+                ZIMFacadeBuilder.create(activity).verify(token, true,
+                        null, new FaceVerifyCallback(this, token));
+            }
+        });
+        //隐私政策同意回调
+        EventBus.Holder.INSTANCE.with("onAgreeConfirm").d(this, isAgree -> {
+            if ((Boolean) isAgree) {
+                PrefsHelper prefs = PrefsHelper.getInstance(activity);
+                prefs.editor.putBoolean("Privacy_Policy", true);
+                prefs.editor.apply();
+                ZIMFacade.install(Objects.requireNonNull(AppApplication.instance));
+            }
+        });
+    }
+
+    public final void showExitConfirm() {
+        c_2 popupInfo = new c_2();
+        popupInfo.a = popupInfo.b = Boolean.FALSE;
+        ActivityStackCleaner confirmListener = ActivityStackCleaner.INSTANCE;
+        ConfirmPopupView confirmPopupView = new ConfirmPopupView(activity, 0);
+        confirmPopupView.A = "提示";
+        confirmPopupView.B = "您确定要退出APP吗?";
+        confirmPopupView.C = null;
+        confirmPopupView.D = null;
+        confirmPopupView.E = null;
+        confirmPopupView.u = null;
+        confirmPopupView.v = confirmListener;
+        confirmPopupView.I = false;
+        confirmPopupView.c = popupInfo;
+        confirmPopupView.u();
+    }
+
+    public final void openGallery(int selectionMode) {
+        PictureSelector.create(activity)
+                .openSystemGallery(SelectMimeType.ofImage())
+                .setSelectionMode(selectionMode)
+                .forSystemResult(new OnResultCallbackListener<LocalMedia>() {
+                    @Override
+                    public void onResult(ArrayList<LocalMedia> result) {
+                        FileLog.log(logTag, "选择了: "+ result.size() + " 张图片", 'i');
+                        deliverFileChooserResult(WebActivity.this, result);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        FileLog.log(logTag, "onCancel", 'i');
+                        cancelFileChooser(WebActivity.this);
+                    }
+                });
+    }
+
+
+    public final void openCamera2() {
+        PictureSelector.create(activity).openCamera(SelectMimeType.ofImage()).forResult(new OnResultCallbackListener<LocalMedia>() {
+            @Override
+            public void onResult(ArrayList<LocalMedia> result) {
+                deliverFileChooserResult(WebActivity.this, result);
+            }
+
+            @Override
+            public void onCancel() {
+                FileLog.log(logTag, "onCancel", 'i');
+                cancelFileChooser(WebActivity.this);
+            }
+        });
+    }
+
+    public static void cancelFileChooser(WebActivity activity) {
+        if (activity.fileChooserCallback != null) {
+            activity.fileChooserCallback.onReceiveValue(null);
+            activity.fileChooserCallback = null;
+        }
+    }
+
+    public static void deliverFileChooserResult(WebActivity activity, ArrayList<LocalMedia> result) {
+        if (activity.fileChooserCallback != null && result != null && result.size() != 0) {
+            Uri[] uris = new Uri[result.size()];
+            for (int i = 0; i < result.size(); i++) {
+                LocalMedia m = result.get(i);
+                String realPath = m.getRealPath();
+                File f = new File(realPath);
+                Uri uri = Uri.fromFile(f);
+                uris[i] = uri;
+            }
+            activity.fileChooserCallback.onReceiveValue(uris);
+            activity.fileChooserCallback = null;
+            activity.popupView.i();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!webMode) {
+            FileLog.log(logTag, "协议页面", 'i');
+            super.onBackPressed();
+        } else {
+            if (!TextUtils.isEmpty(backLength)) {
+                int backInteger = Integer.parseInt(backLength);
+                binding.webView.goBackOrForward(-backInteger);
+            } else if (binding.webView.canGoBack()) {
+                FileLog.log(logTag, "goBack: ", 'i');
+                binding.webView.goBack();
+            } else {
+                showExitConfirm();
+            }
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        FileLog.log(logTag, "onNewIntent: ", 'i');
+        //支付成功或失败的回调
+        Uri uri = intent.getData();
+        if (uri != null) {
+            //若要从支付应用返回后回调前端界面来查询回调数据 需要传递uri 为查询参数
+            String queryCode = uri.getQuery();
+            FileLog.log(logTag, "query: " + queryCode, 'i');
+            //作为转义后的JS字符串传入，避免外部传入的参数被当作脚本执行
+            binding.webView.evaluateJavascript(
+                    "queryPayStatus(" + JSONObject.quote(String.valueOf(queryCode)) + ")", null);
+            resumeQueryPending = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FileLog.log(logTag, "onResume: " + resumeQueryPending, 'i');
+        if (resumeQueryPending) {
+            binding.webView.loadUrl("javascript:queryPayStatus()");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package face.camera;
+
+/**
+ * Holds no fields; it is only what getCameraParams returns.
+ */
+public class CameraParams {
+}

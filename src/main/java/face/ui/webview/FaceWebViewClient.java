@@ -1,0 +1,35 @@
+package face.ui.webview;
+
+import android.view.ViewParent;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dtf.face.ui.FaceLoadingActivity;
+import com.dtf.face.ui.widget.ToygerWebView;
+
+public class FaceWebViewClient extends WebViewClient {
+
+
+    public FaceWebViewClient(ToygerWebView webview) {
+
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        super.onReceivedError(webView, webResourceRequest, webResourceError);
+        // Only reports the error when the WebView sits directly inside a FaceLoadingActivity
+        // parent; any other parent leaves the failure unreported.
+        ViewParent tmpParent = webView.getParent();
+        if (tmpParent instanceof FaceLoadingActivity) {
+            FaceLoadingActivity aty = (FaceLoadingActivity) tmpParent;
+            // Skips the callback once the activity is finishing or destroyed, so no error UI is
+            // shown on a dead screen.
+            if (!aty.isDestroyed() && !aty.isFinishing()) {
+                aty.onLoadError(Integer.toString(2002));
+            }
+        }
+    }
+
+}
