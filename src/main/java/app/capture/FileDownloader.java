@@ -3,7 +3,7 @@ package app.capture;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.util.StringUtils;
+import app.common.lang.text.StringUtils;
 import app.media.util.MediaUtils;
 import face.log.Logger;
 

@@ -6,4 +6,9 @@ public final class AppConfig {
      */
     public static final Integer SUCCESS_CODE = 0;
 
+    /**
+     * The WeChat mini program type that is opened: 0 is the release.
+     */
+    public static final Integer miniProgramType = 0;
+
 }

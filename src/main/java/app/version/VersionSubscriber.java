@@ -19,14 +19,14 @@ public class VersionSubscriber extends HttpSubscriber {
     @Override
     public void onFailed(ServiceException serviceException) {
         // A failure publishes null, so observers must treat null as meaning no version info.
-        baseViewModel.versionData.i(null);
+        baseViewModel.versionLiveData.setValue(null);
     }
 
     @Override
     public void onResponse(Object result) {
         // The response must be a VersionBean, or a ClassCastException is thrown.
         VersionBean versionBean = (VersionBean) result;
-        baseViewModel.versionData.i(versionBean);
+        baseViewModel.versionLiveData.setValue(versionBean);
     }
 
 }

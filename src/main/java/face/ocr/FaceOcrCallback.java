@@ -2,10 +2,10 @@ package face.ocr;
 
 import android.app.Activity;
 
-import face.ConfigManager;
-import face.FaceVerifyState;
-import face.WorkState;
-import face.network.ApiClient;
+import app.face.verify.ConfigManager;
+import app.face.verify.FaceVerifyState;
+import app.face.verify.WorkState;
+import app.face.verify.network.ApiClient;
 import app.verify.network.OcrResultCallback;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Links the OCR flow to app-wide state: reads settings from ConfigManager and writes results into
- * FaceVerifyState.INSTANCE.
+ * FaceVerifyState.instance.
  */
 public class FaceOcrCallback implements IOcrResultCallback {
 
@@ -66,7 +66,7 @@ public class FaceOcrCallback implements IOcrResultCallback {
     @Override
     public void init(){
         // Resets the shared work state; call before a new OCR run.
-        FaceVerifyState.INSTANCE.workState = WorkState.INIT;
+        FaceVerifyState.instance.workState = WorkState.INIT;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FaceOcrCallback implements IOcrResultCallback {
         ocrInfo.name = name;
         ocrInfo.num = num;
         // Replaces the whole OCRInfo object, so earlier fields not set here are lost.
-        FaceVerifyState.INSTANCE.ocrInfo = ocrInfo;
+        FaceVerifyState.instance.ocrInfo = ocrInfo;
     }
 
     @Override
@@ -85,18 +85,18 @@ public class FaceOcrCallback implements IOcrResultCallback {
 
     @Override
     public void updateFrontBitmap(byte[] jpgData){
-        FaceVerifyState.INSTANCE.frontJpgData = jpgData;
+        FaceVerifyState.instance.frontJpgData = jpgData;
     }
 
     @Override
     public void updateBackBitmap(byte[] jpgData){
-        FaceVerifyState.INSTANCE.backJpgData = jpgData;
+        FaceVerifyState.instance.backJpgData = jpgData;
     }
 
     @Override
     public void sendResAndExit(String code){
         // Finishes with an empty message; only the code is passed.
-        FaceVerifyState.INSTANCE.finish(code, "");
+        FaceVerifyState.instance.finish(code, "");
     }
 
     @Override

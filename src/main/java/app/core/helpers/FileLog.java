@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.common.utils.AppUtils;
-import app.core.base.AppConfig;
+import app.version.AppConfig;
 
 /**
  * 写日志类

@@ -10,7 +10,7 @@ import app.common.utils.AppUtils;
  * The first caller's context and duration create the shared toast; later calls only change its
  * text.
  */
-public final class ToastObserver implements c.a.g_2 {
+public final class ToastObserver implements io.reactivex.Observer<Object> {
     public final Context context;
     public final int duration;
     public ToastObserver(Context context, int duration) {
@@ -19,7 +19,7 @@ public final class ToastObserver implements c.a.g_2 {
     }
 
     @Override
-    public void onSubscribe(c.a.l.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

@@ -9,8 +9,8 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
 import java.io.ByteArrayOutputStream;
 
-import app.core.base.AppConfig;
-import app.support.text.builders.StringUtils;
+import app.version.AppConfig;
+import app.common.lang.text.StringUtils;
 
 public class WeChatShare {
 

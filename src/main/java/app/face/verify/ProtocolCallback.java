@@ -12,7 +12,7 @@ import com.dtf.face.config.ProtocolContent;
 import com.dtf.face.config.WishConfig;
 import com.dtf.face.ui.FaceLoadingActivity;
 
-import app.face.core.ConfigManager;
+import app.face.verify.ConfigManager;
 import face.log.Logger;
 import baseverify.VerifyCallback;
 

@@ -5,8 +5,8 @@ import com.dtf.face.config.WishConfig;
 import com.dtf.face.ui.ToygerActivity;
 import com.dtf.toyger.base.face.ToygerFaceService;
 
-import app.face.core.ConfigManager;
-import app.face.core.FaceVerifyState;
+import app.face.verify.ConfigManager;
+import app.face.verify.FaceVerifyState;
 import app.face.core.verify.ui.ToygerCallbacks;
 
 /**
@@ -34,7 +34,7 @@ public class ToygerConfigProvider implements ToygerCallbacks.ConfigProvider {
     @Override
     public void setHighQualityImageHandling(boolean enabled) {
         // Does nothing when no face service exists yet; errors from the service are ignored.
-        ToygerFaceService faceService = FaceVerifyState.instance.toygerFaceService;
+        ToygerFaceService faceService = FaceVerifyState.instance.toygerService;
         if (faceService != null) {
             try {
                 faceService.setCanHandleHighQualityImage(enabled);

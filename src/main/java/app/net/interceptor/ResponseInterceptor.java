@@ -1,5 +1,7 @@
 package app.net.interceptor;
 
+import app.common.utils.AppUtils;
+
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -15,6 +17,7 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.connection.RealConnection;
 import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
@@ -43,17 +46,17 @@ public final class ResponseInterceptor implements Interceptor {
         RealInterceptorChain inner = (RealInterceptorChain) chain;
 
         // Get the original request
-        Request request = inner.request;
+        Request request = inner.request();
 
         // check network available, otherwise change the cache control
-        if (!b.f.b.a_2.f()) {
+        if (!AppUtils.isNetworkAvailable()) {
             // Without a network the request is still sent, but it is rebuilt to accept cached
             // responses up to 30 days old.
-            b.f.b.a_2.h(AppService.getContext(), "网络不给力，请检查网络设置。", Toast.LENGTH_SHORT);
+            AppUtils.showToast(AppService.getContext(), "网络不给力，请检查网络设置。", Toast.LENGTH_SHORT);
             // build cache control
             CacheControl.Builder controlBuilder = new CacheControl.Builder();
-            controlBuilder.c = true;
-            controlBuilder.a(30, TimeUnit.DAYS);
+            controlBuilder.onlyIfCached();
+            controlBuilder.maxStale(30, TimeUnit.DAYS);
             CacheControl control = controlBuilder.build();
             request = request.newBuilder().cacheControl(control).build();
         }
@@ -65,7 +68,7 @@ public final class ResponseInterceptor implements Interceptor {
         for (Map.Entry<String, String> header : options.getHeader().entrySet()) {
             // Headers are appended, so a header the request already carries is kept alongside the
             // configured value.
-            builder.a(header.getKey(), header.getValue());
+            builder.addHeader(header.getKey(), header.getValue());
         }
 
         // parse base url, stays null when it is not valid
@@ -74,30 +77,28 @@ public final class ResponseInterceptor implements Interceptor {
         // NullPointerException.
         HttpUrl baseUrl = null;
         try {
-            HttpUrl.Builder parser = new HttpUrl.Builder();
-            parser.d(null, baseUrlString);
-            baseUrl = parser.build();
+            baseUrl = HttpUrl.parse(baseUrlString);
         } catch (IllegalArgumentException e) {
         }
 
         // reset url
-        HttpUrl.Builder urlBuilder = request.url.newBuilder();
+        HttpUrl.Builder urlBuilder = request.url().newBuilder();
         // The scheme, host and port come from the base url; path and query of the original request
         // stay.
-        urlBuilder.f(baseUrl.b_4);
-        urlBuilder.c(baseUrl.e);
-        urlBuilder.e(baseUrl.f);
+        urlBuilder.scheme(baseUrl.scheme());
+        urlBuilder.host(baseUrl.host());
+        urlBuilder.port(baseUrl.port());
         builder.url(urlBuilder.build());
 
         // return new request
-        Response response = inner.b(builder.build(), inner.b_4, inner.c, inner.d);
+        Response response = inner.proceed(builder.build(), inner.streamAllocation(), inner.httpStream(), (RealConnection) inner.connection());
 
         // only responses of the base url are changed
-        if (response.b_4.a.j.contains(options.getBaseUrl())) {
+        if (response.request().url().toString().contains(options.getBaseUrl())) {
 
             // Only responses whose url contains the configured base url string reach here; others
             // are returned untouched.
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             if (null == body) return response;
 
             MediaType type = body.contentType();
@@ -110,7 +111,7 @@ public final class ResponseInterceptor implements Interceptor {
             AppHttpResponse res = new Gson().fromJson(content, AppHttpResponse.class);
             // A missing data field becomes an empty object so callers never see null data.
             if(null == res.getData()) res.setData(new Object());
-            content = b.f.b.a_2.j(res);
+            content = AppUtils.toStringOf(res);
 
             // return new response body
             body = ResponseBody.create(type, content);

@@ -1,14 +1,16 @@
 package app.net.rx;
 
-import c.a.d_2;
-import c.a.e_2;
-import c.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Rx Transformer for switch thread.
  *
  */
-public final class SchedulerTransformer implements f_2 {
+public final class SchedulerTransformer implements ObservableTransformer {
 
     /**
      * Shared stateless instance; the transformer holds no fields.
@@ -16,8 +18,8 @@ public final class SchedulerTransformer implements f_2 {
     public static final SchedulerTransformer INSTANCE = new SchedulerTransformer();
 
     @Override
-    public e_2 a(d_2 upstream) {
+    public ObservableSource apply(Observable upstream) {
         // Same scheduler switch as IoSchedulerTransformer.
-        return upstream.d(c.a.q.a_2.a).a(c.a.j.a.a_2.a());
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

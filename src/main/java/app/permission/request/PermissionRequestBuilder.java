@@ -83,4 +83,12 @@ public class PermissionRequestBuilder extends PermissionRequest implements Permi
             new RationaleTask(this, requestSource.getContext()).executeOnExecutor(LoadingTask.EXECUTOR);
         }
     }
+
+    /**
+     * 系统已回应请求, 同样在等待对话框后重新检查, 决定运行哪个回调
+     */
+    @Override
+    public void onTaskFinished() {
+        new RationaleTask(this, requestSource.getContext()).executeOnExecutor(LoadingTask.EXECUTOR);
+    }
 }

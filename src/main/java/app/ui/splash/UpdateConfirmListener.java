@@ -1,5 +1,7 @@
 package app.ui.splash;
 
+import app.common.utils.AppUtils;
+
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.norveza.jsy.pages.splash.SplashActivity;
 
@@ -15,6 +17,6 @@ public class UpdateConfirmListener implements OnConfirmListener {
     @Override
     public void onConfirm() {
         // Accepting hands off to the update action; the portal is not opened here.
-        b.f.b.a_2.k(activity.activity);
+        AppUtils.openAppMarket(activity.activity);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.splash;
 
+import app.common.utils.AppUtils;
+
 import android.app.Activity;
 
 import androidx.lifecycle.Observer;
@@ -27,7 +29,7 @@ public final class VersionCheckObserver implements Observer<VersionBean> {
 
             // The popup shows only when the server version compares as newer than the installed
             // one; otherwise the portal opens.
-            if (b.f.b.a_2.b(bean.getVersion(), b.f.b.a_2.e(activity.activity))) {
+            if (AppUtils.isNewerVersion(bean.getVersion(), AppUtils.getVersionName(activity.activity))) {
                 Activity context = activity.activity;
                 PopupInfo popupConfig = new PopupInfo();
                 // The three popup config flags are all cleared before showing.

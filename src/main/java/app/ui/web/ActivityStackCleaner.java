@@ -23,7 +23,7 @@ public final class ActivityStackCleaner implements OnConfirmListener {
         while (true) {
             // The loop re-reads the shared stack and removes the top activity before finishing it,
             // until it is empty.
-            stack = ActivityStack.stack;
+            stack = ActivityStack.activities;
             if (stack.isEmpty()) {
                 break;
             }

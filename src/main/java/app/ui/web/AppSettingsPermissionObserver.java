@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import app.permission.PermissionCallback;
+
 import com.norveza.jsy.pages.web.WebActivity;
 
 // Handle storage permission deny by opening the app settings.
-public final class AppSettingsPermissionObserver implements b.g.a.a_2 {
+public final class AppSettingsPermissionObserver implements PermissionCallback {
     public final WebActivity activity;
 
     public AppSettingsPermissionObserver(WebActivity activity) {
@@ -16,7 +18,7 @@ public final class AppSettingsPermissionObserver implements b.g.a.a_2 {
     }
 
     @Override
-    public void a(Object denies) {
+    public void onResult(Object denies) {
         // A denial sends the user to this app's system settings page to grant it by hand.
         Activity host = activity.activity;
         try {

@@ -1,12 +1,14 @@
 package app.ui.web;
 
+import app.common.utils.AppUtils;
+
 import com.alipay.face.api.ZIMCallback;
 import com.alipay.face.api.ZIMResponse;
 import com.norveza.jsy.BaseActivity;
 import com.norveza.jsy.pages.web.WebActivity.WebActivityFaceHost;
 
 import app.core.helpers.FileLog;
-import app.databinding.ActivityWebBinding;
+import app.version.databinding.WebBinding;
 
 public class FaceVerifyCallback implements ZIMCallback {
     public final WebActivityFaceHost owner;
@@ -20,16 +22,16 @@ public class FaceVerifyCallback implements ZIMCallback {
     @Override
     public boolean response(ZIMResponse zimResponse) {
         BaseActivity activity = owner.activity;
-        String result = b.f.b.a_2.j(zimResponse);
-        FileLog.log(activity.tag,result, 'e');
+        String result = AppUtils.toStringOf(zimResponse);
+        FileLog.log(activity.logTag,result, 'e');
         //认证通过
         if (1000 == zimResponse.code) {
             String url = "javascript:onFaceVerifySuccess('" + jsString(callbackArg) + "')";
-            ((ActivityWebBinding)owner.activity.binding).webView.loadUrl(url);
+            ((WebBinding)owner.activity.binding).webView.loadUrl(url);
             FileLog.log("AliyunFace","认证成功。",'d');
         } else {
             String url = "javascript:onFaceVerifyFailed('" + jsString(zimResponse.reason) + "')";
-            ((ActivityWebBinding)owner.activity.binding).webView.loadUrl(url);
+            ((WebBinding)owner.activity.binding).webView.loadUrl(url);
             FileLog.log("AliyunFace","认证失败。",'e');
         }
         return true;

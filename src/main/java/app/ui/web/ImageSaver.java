@@ -1,11 +1,14 @@
 package app.ui.web;
 
+import app.common.utils.AppUtils;
+
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.util.Base64;
 import android.widget.Toast;
 
 import app.core.helpers.FileLog;
+import app.permission.PermissionCallback;
 
 import com.norveza.jsy.pages.web.WebActivity;
 
@@ -15,7 +18,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 
 // Write base64 encoded data url content to the downloads folder.
-public final class ImageSaver implements b.g.a.a_2 {
+public final class ImageSaver implements PermissionCallback {
 
     public final WebActivity activity;
 
@@ -27,7 +30,7 @@ public final class ImageSaver implements b.g.a.a_2 {
     }
 
     @Override
-    public void a(Object granted) {
+    public void onResult(Object granted) {
         File destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         // The file extension is the text between the first slash and the first semicolon, e.g.
         // data:image/png;base64 gives png.
@@ -54,8 +57,8 @@ public final class ImageSaver implements b.g.a.a_2 {
             // Scan media dir
             MediaScannerConnection.scanFile(activity, new String[]{file.toString()}, null, new MediaScanListener(activity));
         } catch (IOException e) {
-            FileLog.logError(activity.logTag, "Error writing " + file, e);
-            b.f.b.a_2.h(activity.getApplicationContext(), "图片保存失败", Toast.LENGTH_SHORT);
+            FileLog.logException(activity.logTag, "Error writing " + file, e);
+            AppUtils.showToast(activity.getApplicationContext(), "图片保存失败", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -15,6 +15,6 @@ public final class JsEvalRunnable implements Runnable {
     public void run() {
         // The script string is posted as a message value; observers of that value decide what
         // runs.
-        owner.viewModel.message.i(script);
+        owner.viewModel.verifyCodeData.setValue(script);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.web;
 
+import app.common.utils.AppUtils;
+
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.widget.Toast;
@@ -23,6 +25,6 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
         FileLog.log(activity.logTag, "Scanned " + path + ":", 'i');
         FileLog.log(activity.logTag, "-> uri=" + uri, 'i');
         // The toast is shown even when the scan returns a null uri.
-        b.f.b.a_2.h(activity.getApplicationContext(), "图片保存成功", Toast.LENGTH_SHORT);
+        AppUtils.showToast(activity.getApplicationContext(), "图片保存成功", Toast.LENGTH_SHORT);
     }
 }

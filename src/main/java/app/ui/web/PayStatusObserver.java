@@ -2,7 +2,7 @@ package app.ui.web;
 
 import androidx.lifecycle.Observer;
 
-import app.databinding.WebBinding;
+import app.version.databinding.WebBinding;
 import app.core.helpers.FileLog;
 
 import com.norveza.jsy.pages.web.WebActivity;

@@ -2,7 +2,7 @@ package app.ui.web;
 
 import androidx.lifecycle.Observer;
 
-import app.databinding.WebBinding;
+import app.version.databinding.WebBinding;
 import app.core.helpers.FileLog;
 
 import com.norveza.jsy.pages.web.WebActivity;
@@ -18,7 +18,7 @@ public final class PaySuccessObserver implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean success) {
-        FileLog.logValue(activity.logTag, success);
+        FileLog.logObject(activity.logTag, success);
         // Only an explicit true notifies the page; false and null do nothing.
         if (success == Boolean.TRUE) {
             ((WebBinding) activity.binding).webView.loadUrl("javascript:paySuccess()");

@@ -8,11 +8,12 @@ import androidx.core.content.ContextCompat;
 
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.impl.ConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.norveza.jsy.AppApplication;
 import com.norveza.jsy.pages.web.WebActivity;
 
 // Handle the picture source the user picked: camera, gallery or cancel.
-public final class PermissionRequester {
+public final class PermissionRequester implements OnSelectListener {
 
     /**
      * Holds the activity and the request code used when opening the gallery.
@@ -29,6 +30,7 @@ public final class PermissionRequester {
     /**
      * Position 0 is camera, 1 is gallery, and any other value cancels.
      */
+    @Override
     public void handlePermissionResult(int position, String text) {
 
         switch (position) {
@@ -44,8 +46,8 @@ public final class PermissionRequester {
                     PopupInfo popupConfig = new PopupInfo();
                     // If the user agrees, AllowCallback continues with the camera; otherwise
                     // DenyCallback runs.
-                    AllowCallback confirm = new AllowCallback(this.activity);
-                    DenyCallback cancel = new DenyCallback(this.activity);
+                    WebConfirmListener confirm = new WebConfirmListener(this.activity);
+                    WebDialogCancelListener cancel = new WebDialogCancelListener(this.activity);
 
                     ConfirmPopupView popup = new ConfirmPopupView(context, 0);
                     popup.A = "提示";
@@ -75,8 +77,8 @@ public final class PermissionRequester {
                     PopupInfo popupConfig = new PopupInfo();
                     // If the user agrees, AlbumCallback opens the gallery with the same request
                     // code.
-                    AlbumCallback confirm = new AlbumCallback(this.activity, requestCode);
-                    AlbumDenyCallback cancel = new AlbumDenyCallback(this.activity);
+                    WebConfirmCodeListener confirm = new WebConfirmCodeListener(this.activity, requestCode);
+                    WebDialogCancelNoop cancel = new WebDialogCancelNoop(this.activity);
 
                     ConfirmPopupView popup = new ConfirmPopupView(context, 0);
                     popup.A = "提示";

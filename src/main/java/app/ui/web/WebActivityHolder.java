@@ -2,7 +2,7 @@ package app.ui.web;
 
 import com.norveza.jsy.pages.web.WebActivity;
 
-public class WebActivityHolder implements b.f.b.g.e_2 {
+public class WebActivityHolder implements com.lxj.xpopup.interfaces.XPopupCallback {
     public final WebActivity activity;
 
     public WebActivityHolder(WebActivity activity){

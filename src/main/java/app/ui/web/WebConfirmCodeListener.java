@@ -2,7 +2,7 @@ package app.ui.web;
 
 import com.norveza.jsy.pages.web.WebActivity;
 
-public class WebConfirmCodeListener implements b.f.b.g.c_2 {
+public class WebConfirmCodeListener implements com.lxj.xpopup.interfaces.OnConfirmListener {
     public final WebActivity activity;
     public final int requestCode;
 

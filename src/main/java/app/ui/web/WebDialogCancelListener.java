@@ -2,7 +2,7 @@ package app.ui.web;
 
 import com.norveza.jsy.pages.web.WebActivity;
 
-public class WebDialogCancelListener implements b.f.b.g.a_2 {
+public class WebDialogCancelListener implements com.lxj.xpopup.interfaces.OnCancelListener {
     public WebDialogCancelListener(WebActivity activity){
     }
     @Override

@@ -2,7 +2,7 @@ package app.ui.web;
 
 import com.norveza.jsy.pages.web.WebActivity;
 
-public class WebDialogCancelNoop implements b.f.b.g.a_2 {
+public class WebDialogCancelNoop implements com.lxj.xpopup.interfaces.OnCancelListener {
 
     public WebDialogCancelNoop(WebActivity activity) {
 

@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.webkit.DownloadListener;
 
 import app.core.helpers.FileLog;
+import app.permission.request.PermissionManager;
+import app.permission.request.PermissionRequestBuilder;
+import app.permission.source.ActivityContextProvider;
 
 import com.norveza.jsy.pages.web.WebActivity;
 
@@ -36,14 +39,14 @@ public final class WebDownloadListener implements DownloadListener {
 
             // Data urls are saved locally after a storage permission request; other urls go to an
             // external viewer.
-            b.g.a.h.a_2 source = new b.g.a.h.a_2(activity);
+            ActivityContextProvider source = new ActivityContextProvider(activity);
             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
             // load the permissions registered in the manifest once
-            if (b.g.a.g.e_2.b == null) {
+            if (PermissionManager.pendingPermissions == null) {
                 // The registered list is cached in a static field so the package manager is
                 // queried only once.
-                Context context = source.a();
+                Context context = source.getContext();
                 List<String> registered;
                 try {
                     String[] requestedPermissions = context.getPackageManager()
@@ -58,29 +61,29 @@ public final class WebDownloadListener implements DownloadListener {
                     throw new AssertionError("Package name cannot be found.");
                 }
                 ArrayList<String> manifestPermissions = new ArrayList<>(registered);
-                b.g.a.g.e_2.b = manifestPermissions;
+                PermissionManager.pendingPermissions = manifestPermissions;
                 if (manifestPermissions.contains("android.permission.ADD_VOICEMAIL")) {
                     // The voicemail permission is also added under its second name so either
                     // spelling matches.
-                    b.g.a.g.e_2.b.add("com.android.voicemail.permission.ADD_VOICEMAIL");
+                    PermissionManager.pendingPermissions.add("com.android.voicemail.permission.ADD_VOICEMAIL");
                 }
             }
             for (String permission : permissions) {
                 // Requesting a permission that is absent from the manifest throws instead of being
                 // requested.
-                if (!b.g.a.g.e_2.b.contains(permission)) {
+                if (!PermissionManager.pendingPermissions.contains(permission)) {
                     throw new IllegalStateException(String.format("The permission %1$s is not registered in manifest.xml", permission));
                 }
             }
 
-            b.g.a.g.c_2 request = new b.g.a.g.c_2(source);
+            PermissionRequestBuilder request = new PermissionRequestBuilder(source);
             ArrayList<String> requested = new ArrayList<>();
-            request.h = requested;
+            request.permissions = requested;
             requested.addAll(Arrays.asList(permissions));
             // ImageSaver runs on grant; AppSettingsPermissionObserver runs on denial.
-            request.c = new ImageSaver(activity, url);
-            request.d = new AppSettingsPermissionObserver(activity);
-            request.d();
+            request.grantedCallback = new ImageSaver(activity, url);
+            request.deniedCallback = new AppSettingsPermissionObserver(activity);
+            request.requestPermissions();
 
         } else {
             // Throws if no app can handle the url, since no resolve check is made.

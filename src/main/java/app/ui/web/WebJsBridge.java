@@ -1,5 +1,7 @@
 package app.ui.web;
 
+import app.common.utils.AppUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.alipay.face.api.ZIMFacade;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -63,7 +66,7 @@ public class WebJsBridge {
     public void toWeChatPay(String params){
 
         IWXAPI api = WeChatApi.getInstance().api;
-        WeChatPayParams pp = new b.d.b.e_2().b(params, WeChatPayParams.class);
+        WeChatPayParams pp = new Gson().fromJson(params, WeChatPayParams.class);
 
         PayReq request = new PayReq();
         request.appId = pp.appid;
@@ -115,7 +118,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void onConfirmAgree() {
         FileLog.log("JSClass","onConfirmAgree",'i');
-        EventBus.Holder.INSTANCE.with("onAgreeConfirm").j(Boolean.TRUE);
+        EventBus.Holder.INSTANCE.with("onAgreeConfirm").postValue(Boolean.TRUE);
     }
 
     @JavascriptInterface
@@ -128,7 +131,7 @@ public class WebJsBridge {
             req.state = "wechat_sdk_demo_test";
             WeChatApi.getInstance().api.sendReq(req);
         }else{
-            b.f.b.a_2.h(AppApplication.instance, "未安装微信，请使用其他登录方式", 0);
+            AppUtils.showToast(AppApplication.instance, "未安装微信，请使用其他登录方式", 0);
         }
 
     }
@@ -157,7 +160,7 @@ public class WebJsBridge {
     }
     @JavascriptInterface
     public void openAliMiniProgram(String path) {
-        EventBus.Holder.INSTANCE.with("clickPay").j("openAliMiniProgram");
+        EventBus.Holder.INSTANCE.with("clickPay").postValue("openAliMiniProgram");
         Log.i("openAliMiniProgram: ",path);
         Uri uri = Uri.parse(path);
         Intent phoneIntent = new Intent(Intent.ACTION_VIEW,
@@ -167,7 +170,7 @@ public class WebJsBridge {
     }
     @JavascriptInterface
     public void openWXMiniProgram(String path) {
-        EventBus.Holder.INSTANCE.with("clickPay").j("openWXMiniProgram");
+        EventBus.Holder.INSTANCE.with("clickPay").postValue("openWXMiniProgram");
         if(WXAPIFactory.createWXAPI(AppApplication.instance, "YOUR_WECHAT_APP_ID", true).isWXAppInstalled()){
             FileLog.log("WeChatUtil",path,'i');
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -177,7 +180,7 @@ public class WebJsBridge {
             WeChatApi.getInstance().api.sendReq(req);
         }else{
             Context context = AppApplication.instance;
-            b.f.b.a_2.h(context, context.getString(R.string.no_we_chat), 0);
+            AppUtils.showToast(context, context.getString(R.string.no_we_chat), 0);
         }
 
 
@@ -185,7 +188,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public String getStatusHeight() {
-        int navHeight = b.f.b.a_2.d(activity);
+        int navHeight = AppUtils.getStatusBarHeight(activity);
         float density = activity.getResources().getDisplayMetrics().density;
 
         int result = ((int)(((float) navHeight) / density + 0.5f));
@@ -241,9 +244,9 @@ public class WebJsBridge {
 
 
             } catch (Exception e) {
-                Boolean debug = FileLog.DEBUG;
+                Boolean debug = FileLog.debugEnabled;
                 FileLog.log("WeChatUtil",e.toString(),'e');
-                b.f.b.a_2.h(AppApplication.instance,"图片有问题",0);
+                AppUtils.showToast(AppApplication.instance,"图片有问题",0);
                 e.printStackTrace();
 
             }

@@ -35,7 +35,7 @@ public final class OcrResultCallback implements APICallback {
             return;
         }
         String data = obj.get("data");
-        ZimOcrResponse resp = null;
+        ZimOcrResponse resp = new ZimOcrResponse();
         try {
             resp = JSON.parseObject(data, ZimOcrResponse.class);
             resp.fixParams();

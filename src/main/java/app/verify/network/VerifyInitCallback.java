@@ -11,7 +11,7 @@ import com.dtf.face.network.model.ZimInitResponse;
 
 import java.util.Map;
 
-import common.util.StringUtils;
+import app.common.lang.text.StringUtils;
 import baseverify.TrackLogger;
 import baseverify.VerifyCallback;
 

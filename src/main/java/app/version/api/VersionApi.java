@@ -1,6 +1,6 @@
 package app.version.api;
 
-import c.a.d_2;
+import io.reactivex.Observable;
 
 import com.norveza.jsy.entity.VersionBean;
 
@@ -15,6 +15,6 @@ public interface VersionApi {
      * Retrofit resolves the leading slash from the host root, replacing any base URL path.
      */
     @GET("/app/version/android")
-    d_2<VersionBean> getVersion();
+    Observable<VersionBean> getVersion();
 
 }

@@ -1,6 +1,6 @@
 package app.version.databinding;
 
-import a.k.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -47,12 +47,12 @@ public class AboutBindingImpl extends AbstractAboutBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    public AboutBindingImpl(@Nullable d_2 bindingComponent, @NonNull View root) {
+    public AboutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 is one root slot plus the twelve ids above. The two must change together.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 13, VIEWS_WITH_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, VIEWS_WITH_IDS));
     }
 
-    private AboutBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private AboutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts must match the slot numbers in VIEWS_WITH_IDS. For example, bindings[9] is
         // iv_back and bindings[2] is tv_version.
         super(bindingComponent, root, 0,
@@ -75,18 +75,18 @@ public class AboutBindingImpl extends AbstractAboutBinding {
             // Set to 1 so that k reports pending work until d resets it to 0.
             dirtyFlags = 0x1L;
         }
-        p();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }

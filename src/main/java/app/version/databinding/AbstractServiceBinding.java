@@ -14,8 +14,11 @@ public abstract class AbstractServiceBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
+    @NonNull
+    public final CardView logoView;
+
     /**
-     * Only the root layout is kept. clService, imageView, logo, tvText and tvText2 are accepted
+     * Only the root layout and the logo are kept. clService, imageView, tvText and tvText2 are accepted
      * and dropped.
      */
     public AbstractServiceBinding(Object _bindingComponent, View _root,
@@ -24,6 +27,7 @@ public abstract class AbstractServiceBinding extends ViewDataBinding {
                                   TextView tvText2) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
+        this.logoView = logo;
     }
 
 }

@@ -1,6 +1,6 @@
 package app.version.databinding;
 
-import a.k.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -38,11 +38,11 @@ public class DialogBindingImpl extends AbstractDialogBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    public DialogBindingImpl(@Nullable d_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 10, VIEWS_WITH_IDS));
+    public DialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, VIEWS_WITH_IDS));
     }
 
-    private DialogBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private DialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // clDialog is bindings[1]. The root at bindings[0] is kept separately in rootLayout below.
         super(bindingComponent, root, 0,
                 (ConstraintLayout) bindings[1],
@@ -61,18 +61,18 @@ public class DialogBindingImpl extends AbstractDialogBinding {
             // 1 marks a pending bind. d resets it to 0, and k returns true while it is nonzero.
             dirtyFlags = 0x1L;
         }
-        p();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }

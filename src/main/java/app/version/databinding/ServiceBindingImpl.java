@@ -1,6 +1,6 @@
 package app.version.databinding;
 
-import a.k.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -33,11 +33,11 @@ public class ServiceBindingImpl extends AbstractServiceBinding {
 
     public long dirtyFlags = -1L;
 
-    public ServiceBindingImpl(@Nullable d_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 6, VIEWS_WITH_IDS));
+    public ServiceBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, VIEWS_WITH_IDS));
     }
 
-    private ServiceBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private ServiceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the super constructor's order, not slot order. For example, bindings[4]
         // is cl_service and bindings[1] is tv_text2.
         super(bindingComponent, root, 0,
@@ -53,18 +53,18 @@ public class ServiceBindingImpl extends AbstractServiceBinding {
             // 1 marks a pending bind. d resets it to 0, and k reports whether it is nonzero.
             dirtyFlags = 0x1L;
         }
-        p();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }

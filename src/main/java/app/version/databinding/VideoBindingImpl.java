@@ -1,6 +1,6 @@
 package app.version.databinding;
 
-import a.k.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -30,11 +30,11 @@ public class VideoBindingImpl extends WebBinding {
 
     public long dirtyFlags = -1L;
 
-    public VideoBindingImpl(@Nullable d_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 4, VIEWS_WITH_IDS));
+    public VideoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, VIEWS_WITH_IDS));
     }
 
-    private VideoBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    private VideoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passed in the super constructor's order: bindings[3] is fl_video, bindings[0] the root,
         // bindings[2] web_view and bindings[1] webview_progress.
         super(bindingComponent, root, 0,
@@ -48,18 +48,18 @@ public class VideoBindingImpl extends WebBinding {
             // 1 marks a pending bind until d resets it. k returns true while it is nonzero.
             dirtyFlags = 0x1L;
         }
-        p();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }

@@ -358,7 +358,7 @@ public class FaceScanPresenter implements FacePresenter {
             if (!faceVerifyState.toygerService.init(context, false, faceVerifyState)) {
                 initToygerSuccess = false;
             } else {
-                AndroidClientConfig cfg = ConfigManager.getInstance().getClientConfig();
+                AndroidClientConfig cfg = ConfigManager.getInstance().getAndroidClientConfig();
                 if(null != cfg ) {
                     Upload upload = cfg.getPhotinusCfg();
                     if (null != upload) {
@@ -500,7 +500,7 @@ public class FaceScanPresenter implements FacePresenter {
     public void retryFaceScan(){
         // The capture timeout defaults to 20. Only a positive configured coll.time replaces it.
         int totalTime = 20;   //设置人脸采集超时时间
-        AndroidClientConfig config = ConfigManager.getInstance().getClientConfig();
+        AndroidClientConfig config = ConfigManager.getInstance().getAndroidClientConfig();
         if (null != config && null != config.getColl() && config.getColl().time > 0) {
             totalTime = config.getColl().time;
         }
@@ -622,7 +622,7 @@ public class FaceScanPresenter implements FacePresenter {
         }
 
         Logger.instance.log(3, "uploadFaceImage", "status", "start upload face image");
-        if (ConfigManager.getInstance().isOssEnabled()) {
+        if (ConfigManager.getInstance().isUseOss()) {
             uploadOss();
         } else {
             // Without OSS, submission runs on the executor so that the image and crypto work stays
@@ -791,7 +791,7 @@ public class FaceScanPresenter implements FacePresenter {
 
         //配置平台设置重试次数；如果不设置默认为4
         int defaultRetryCount = 4;
-        AndroidClientConfig config = ConfigManager.getInstance().getClientConfig();
+        AndroidClientConfig config = ConfigManager.getInstance().getAndroidClientConfig();
         if (null != config && null != config.getColl()) {
             defaultRetryCount = config.getColl().retry;
         }
@@ -1045,7 +1045,7 @@ public class FaceScanPresenter implements FacePresenter {
 
                         if (!sdDownloadFileExists) {
                             HashMap<String ,String> voiceMetaInfo = new HashMap<String, String>();
-                            AndroidClientConfig clientCfg = ConfigManager.getInstance().getClientConfig();
+                            AndroidClientConfig clientCfg = ConfigManager.getInstance().getAndroidClientConfig();
                             if(null != clientCfg ){
                                 HashMap<String,String > cfgVoiceMap = clientCfg.suitable;
                                 if(null != cfgVoiceMap) {
@@ -1232,7 +1232,7 @@ public class FaceScanPresenter implements FacePresenter {
         // On the OSS path, the request references uploaded object keys instead of embedding the
         // signed verify content, and behavLog is only encoded, not encrypted. On the other path,
         // the signed content and its Base64 signature are sent directly.
-        if (ConfigManager.getInstance().isOssEnabled()) {
+        if (ConfigManager.getInstance().isUseOss()) {
             ValidateParams param = (ValidateParams) finalData.get("validateParams");
             String ossFaceFile = param.getOssFaceFile();
             String ossPhotinusMetaFile = param.getOssPhotinusMetaFile();
@@ -1562,7 +1562,7 @@ public class FaceScanPresenter implements FacePresenter {
                 .setFaceImage(FaceVerifyState.instance.getFaceImage())
                 .setOcrInfo(ocrInfo)
                 .setDeviceToken(ConfigManager.getInstance().deviceToken)
-                .setOcrFrontBitmap(FaceVerifyState.instance.ocrFrontImage)
+                .setOcrFrontBitmap(FaceVerifyState.instance.frontJpgData)
                 .setVerifyContent(FaceVerifyState.instance.verifyContent)
                 .setVerifyContentSig(FaceVerifyState.instance.verifyContentSig);
 

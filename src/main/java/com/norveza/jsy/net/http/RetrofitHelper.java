@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -123,7 +123,7 @@ public class RetrofitHelper {
                 .baseUrl(baseUrl)
                 .client(initOkHttpClient(options)) // 使用自定义的网络请求框架来初始化 retrofit
                 .addConverterFactory(GsonConverterFactory.create()) //设置gson解析
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())//将当前对象适配成RxObject对象
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//将当前对象适配成RxObject对象
                 .build();
     }
 

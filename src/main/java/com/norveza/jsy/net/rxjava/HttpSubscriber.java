@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import app.core.helpers.FileLog;
 
-import b.f.b.a_2;
+import app.common.utils.AppUtils;
 
-import c.a.g_2;
-import c.a.l.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.norveza.jsy.AppApplication;
 import com.norveza.jsy.R;
@@ -25,10 +25,10 @@ import java.net.UnknownHostException;
 /**
  * code码的处理  onNext、onError、onCompleted
  */
-public abstract class HttpSubscriber<T> implements g_2<T> {
+public abstract class HttpSubscriber<T> implements Observer<T> {
 
     @Override
-    public void onSubscribe(@NonNull b_2 d) {
+    public void onSubscribe(@NonNull Disposable d) {
     }
 
     /**
@@ -64,30 +64,30 @@ public abstract class HttpSubscriber<T> implements g_2<T> {
                 // without a toast.
                 if (HttpSuccessCode.FAILED_400.getCode() == httpException.getCode()
                         || HttpSuccessCode.FAILED_500.getCode() == httpException.getCode()) {
-                    a_2.h(AppApplication.instance, httpException.getMessage(), Toast.LENGTH_SHORT);
+                    AppUtils.showToast(AppApplication.instance, httpException.getMessage(), Toast.LENGTH_SHORT);
                 }
                 onFailed(new ServiceException(httpException));
             }
         } else if (e instanceof ServiceException) {
             FileLog.log("HttpSubscriber", "ServiceException: "
-                    + a_2.j(e), 'e');
+                    + AppUtils.toStringOf(e), 'e');
             // ServiceException is passed on unchanged, not wrapped again.
-            a_2.h(AppApplication.instance, AppApplication.instance.getString(R.string.service_exception), Toast.LENGTH_SHORT);
+            AppUtils.showToast(AppApplication.instance, AppApplication.instance.getString(R.string.service_exception), Toast.LENGTH_SHORT);
             onFailed((ServiceException) e);
         } else if (e instanceof UnknownHostException || e instanceof ConnectException) {
             FileLog.log("HttpSubscriber", "UnknownHostException: "
-                    + a_2.j(e), 'e');
-            a_2.h(AppApplication.instance, AppApplication.instance.getString(R.string.connect_exception), Toast.LENGTH_SHORT);
+                    + AppUtils.toStringOf(e), 'e');
+            AppUtils.showToast(AppApplication.instance, AppApplication.instance.getString(R.string.connect_exception), Toast.LENGTH_SHORT);
             onFailed(new ServiceException(e, ServiceErrorCode.NETWORK_ERROR));
         } else if (e instanceof SocketTimeoutException) {
             FileLog.log("HttpSubscriber", "SocketTimeoutException: "
-                    + a_2.j(e), 'e');
-            a_2.h(AppApplication.instance, AppApplication.instance.getString(R.string.timeout_exception), Toast.LENGTH_SHORT);
+                    + AppUtils.toStringOf(e), 'e');
+            AppUtils.showToast(AppApplication.instance, AppApplication.instance.getString(R.string.timeout_exception), Toast.LENGTH_SHORT);
             onFailed(new ServiceException(e, ServiceErrorCode.CONNECT_TIMEOUT));
 
         } else {
             // Unknown errors show the raw exception message, which may be null.
-            a_2.h(AppApplication.instance, e.getMessage(), Toast.LENGTH_SHORT);
+            AppUtils.showToast(AppApplication.instance, e.getMessage(), Toast.LENGTH_SHORT);
             e.printStackTrace();
             // 未知异常
             onFailed(new ServiceException(e, ServiceErrorCode.ERROR_UNKNOWN));

@@ -3,29 +3,31 @@ package com.norveza.jsy.net.rxjava;
 import app.net.rx.IoSchedulerTransformer;
 import app.net.rx.SchedulerTransformer;
 
-import c.a.d_2;
-import c.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxJavaUtil {
 
     /**
      * Shared transformer taken once from IoSchedulerTransformer when the class loads.
      */
-    private static final f_2 mTransformerSchedulers = IoSchedulerTransformer.instance;
+    private static final ObservableTransformer mTransformerSchedulers = IoSchedulerTransformer.INSTANCE;
 
     @SuppressWarnings("unchecked")
-    public static <T> f_2<T, T> applySchedulers() {
-        return (f_2<T, T>) SchedulerTransformer.instance;
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return (ObservableTransformer<T, T>) SchedulerTransformer.INSTANCE;
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> f_2<T, T> changeSchedulers() {
+    public static <T> ObservableTransformer<T, T> changeSchedulers() {
         // Returns null if the shared instance was null, so callers must check the result.
-        return (f_2<T, T>) (mTransformerSchedulers == null ? null : mTransformerSchedulers);
+        return (ObservableTransformer<T, T>) (mTransformerSchedulers == null ? null : mTransformerSchedulers);
     }
 
-    public static <T> d_2<T> applySchedulers(d_2<T> upstream) {
-        return upstream.d(c.a.q.a_2.a)
-                .a(c.a.j.a.a_2.a());
+    public static <T> Observable<T> applySchedulers(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,20 +1,20 @@
 package com.norveza.jsy.pages.about;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import android.text.TextUtils;
 import android.view.View;
 
-import app.shared.core.VersionSubscriber;
-import app.shared.core.api.ApiService;
-import app.shared.core.databinding.ActivityAboutUsBinding;
+import app.version.VersionSubscriber;
+import app.version.api.VersionApi;
+import app.version.databinding.AbstractAboutBinding;
 import app.ui.about.AboutUsBackListener;
 
-import b.f.b.a_2;
+import app.common.utils.AppUtils;
 
-import c.a.e_2;
-import c.a.f_2;
-import c.a.o.e.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import com.norveza.jsy.BaseActivity;
 import com.norveza.jsy.BaseViewModel;
@@ -22,15 +22,11 @@ import com.norveza.jsy.R;
 import com.norveza.jsy.entity.VersionBean;
 import com.norveza.jsy.net.rxjava.RxJavaUtil;
 
-import j.k;
-import j.n;
-import j.o;
+import retrofit2.Retrofit;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.Objects;
 
-public class AboutUsActivity extends BaseActivity<AboutUsViewModel, ActivityAboutUsBinding> {
+public class AboutUsActivity extends BaseActivity<AboutUsViewModel, AbstractAboutBinding> {
     @Override
     public int getLayoutId() {
         return R.layout.activity_about_us;
@@ -40,78 +36,60 @@ public class AboutUsActivity extends BaseActivity<AboutUsViewModel, ActivityAbou
     public void initView() {
         // Reads the view model and Retrofit instance before the proxy is built.
         AboutUsViewModel model = viewModel;
-        o retrofit = BaseViewModel.retrofit;
-        // 校验接口声明并创建接口代理
-        if (!ApiService.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        if (ApiService.class.getInterfaces().length > 0) {
-            throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
-        }
-        // When this flag is set, every non-default method is prepared up front instead of on its
-        // first call.
-        if (retrofit.f) {
-            k platform = k.a;
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!platform.d(method)) {
-                    retrofit.b(method);
-                }
-            }
-        }
-        // Builds the ApiService proxy by hand and requests the version stream from it.
-        c.a.d_2<VersionBean> version = ((ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
-                new Class[]{ApiService.class}, new n(retrofit, ApiService.class))).getVersion();
-        f_2 transformer = RxJavaUtil.changeSchedulers();
+        Retrofit retrofit = BaseViewModel.retrofit;
+        // 创建接口代理并请求版本
+        Observable<VersionBean> version = retrofit.create(VersionApi.class).getVersion();
+        ObservableTransformer<VersionBean, VersionBean> transformer = RxJavaUtil.changeSchedulers();
         // changeSchedulers may return null, so this fails early with a clear message.
         Objects.requireNonNull(transformer, "composer is null");
-        e_2 source = transformer.a(version);
+        ObservableSource<VersionBean> source = transformer.apply(version);
         Objects.requireNonNull(source, "source is null");
-        (source instanceof c.a.d_2 ? (c.a.d_2) source : new b_2<>(source)).b(new VersionSubscriber(model));
+        Observable.wrap(source).subscribe(new VersionSubscriber(model));
     }
 
     @Override
     public void initData() {
-        binding.backButton.setOnClickListener(new AboutUsBackListener(this));
-        binding.titleText.setText("关于我们");
+        binding.llBack.setOnClickListener(new AboutUsBackListener(this));
+        binding.tvTitle.setText("关于我们");
         // The label shows the current app version, for example "版本v1.2.0".
-        binding.versionText.setText(String.format("版本v%s", a_2.e(activity)));
+        binding.tvVersion.setText(String.format("版本v%s", AppUtils.getVersionName(activity)));
     }
 
     @Override
     public void setListeners() {
         // Shows the new-version tag only when the server returns a non-empty version. A null bean
         // or an empty version leaves the tag as it is.
-        viewModel.versionLiveData.d(this, new p() {
+        viewModel.versionLiveData.observe(this, new Observer<VersionBean>() {
             @Override
-            public void a(Object o) {
+            public void onChanged(VersionBean o) {
                 VersionBean bean = (VersionBean) o;
                 if (bean != null) {
                     String version = bean.getVersion();
-                    String currentVersion = a_2.e(activity);
+                    String currentVersion = AppUtils.getVersionName(activity);
                     if (!TextUtils.isEmpty(version)) {
-                        if (a_2.b(version, currentVersion)) {
-                            binding.newVersionTag.setVisibility(View.VISIBLE);
+                        if (AppUtils.isNewerVersion(version, currentVersion)) {
+                            binding.tvNew.setVisibility(View.VISIBLE);
                         } else {
-                            binding.newVersionTag.setVisibility(View.GONE);
+                            binding.tvNew.setVisibility(View.GONE);
                         }
                     }
                 }
             }
         });
         // All three update views start the same update action.
-        binding.updateLayout.setOnClickListener(new View.OnClickListener() {
+        binding.tvFunction.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                a_2.k(activity);
+                AppUtils.openAppMarket(activity);
             }
         });
-        binding.updateLabel.setOnClickListener(new View.OnClickListener() {
+        binding.tvCheck.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                a_2.k(activity);
+                AppUtils.openAppMarket(activity);
             }
         });
-        binding.updateArrow.setOnClickListener(new View.OnClickListener() {
+        binding.tvComment.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                a_2.k(activity);
+                AppUtils.openAppMarket(activity);
             }
         });
     }

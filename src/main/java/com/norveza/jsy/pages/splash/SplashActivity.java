@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.shared.core.databinding.ActivitySplashBinding;
+import app.version.databinding.AbstractServiceBinding;
 import app.core.helpers.FileLog;
 import app.core.helpers.PrefsHelper;
 import app.ui.splash.AgreementDeclineListener;
@@ -18,7 +18,7 @@ import app.ui.splash.PrivacyPolicyClickListener;
 import app.ui.splash.UserAgreementClickListener;
 import app.ui.splash.VersionCheckObserver;
 
-import b.f.b.d.c_2;
+import com.lxj.xpopup.core.PopupInfo;
 
 import com.alipay.face.api.ZIMFacade;
 import com.lxj.xpopup.core.AttachPopupView;
@@ -35,7 +35,7 @@ import com.norveza.jsy.pages.web.WebActivity;
 
 import java.net.URLDecoder;
 
-public class SplashActivity extends BaseActivity<SplashViewModel, ActivitySplashBinding> {
+public class SplashActivity extends BaseActivity<SplashViewModel, AbstractServiceBinding> {
     //透明度改变属性动画
     public ObjectAnimator alphaAnimator;
 
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel, ActivitySplash
                 boolean bagree = PrefsHelper.getInstance(activity).getBoolean("Privacy_Policy", false);
                 if (!bagree) {
                     BasePopupView policy = new AgreementPopup(activity);
-                    c_2 config = new c_2();
+                    PopupInfo config = new PopupInfo();
                     // AgreementPopup is a FullScreenPopupView, so this check is always entered.
                     // Its local result is not used.
                     if (!(policy instanceof CenterPopupView)
@@ -93,13 +93,15 @@ public class SplashActivity extends BaseActivity<SplashViewModel, ActivitySplash
     @Override
     public void setListeners() {
         // Version results are handled by VersionCheckObserver while this activity is active.
-        viewModel.versionLiveData.d(this, new VersionCheckObserver(SplashActivity.this));
+        viewModel.versionLiveData.observe(this, new VersionCheckObserver(SplashActivity.this));
     }
 
     /**
      * Full-screen agreement dialog. Accepting stores the flag so the dialog is not shown again.
      */
     public class AgreementPopup extends FullScreenPopupView {
+        public final SplashActivity activity = SplashActivity.this;
+
         public AgreementPopup(@NonNull Context context) {
             super(context);
         }

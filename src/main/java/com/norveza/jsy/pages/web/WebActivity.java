@@ -1,6 +1,6 @@
 package com.norveza.jsy.pages.web;
 
-import a.o.p;
+import androidx.lifecycle.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -24,11 +24,11 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
-import base.host.app.databinding.WebBinding;
+import app.version.databinding.WebBinding;
 import app.ui.web.ActivityStackCleaner;
 import app.ui.web.FaceVerifyCallback;
-import base.host.app.pages.web.FileChooserPopupCallback;
-import base.host.app.pages.web.FileSourceSelectListener;
+import app.ui.web.PermissionRequester;
+import app.ui.web.WebActivityHolder;
 import app.ui.web.JsConfirmClickListener;
 import app.ui.web.PayStatusObserver;
 import app.ui.web.PaySuccessObserver;
@@ -36,14 +36,14 @@ import app.ui.web.WeChatResponseObserver;
 import app.ui.web.WebDownloadListener;
 import app.ui.web.WebJsBridge;
 import app.ui.web.WebTitleObserver;
-import base.host.app.utils.EventBus;
+import app.core.helpers.EventBus;
 import app.core.helpers.FileLog;
 import app.core.helpers.KeyboardResizer;
 import app.core.helpers.NavBarPadder;
 import app.core.helpers.PrefsHelper;
 
-import a.b.c.c_2.a_2;
-import b.f.b.d.c_2;
+import androidx.appcompat.app.AlertDialog;
+import com.lxj.xpopup.core.PopupInfo;
 
 import com.alipay.face.api.ZIMFacade;
 import com.alipay.face.api.ZIMFacadeBuilder;
@@ -224,9 +224,9 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
                 }
                 customView.setVisibility(View.GONE);
                 //隐藏视频，同时将其删掉
-                binding.fullscreenContainer.removeView(customView);
+                binding.flVideo.removeView(customView);
                 customView = null;
-                binding.fullscreenContainer.setVisibility(View.GONE);
+                binding.flVideo.setVisibility(View.GONE);
                 try {
                     //执行网页退出全屏的事件
                     customViewCallback.onCustomViewHidden();
@@ -238,15 +238,14 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 FileLog.log(logTag, "onJsAlert: " + message, 'i');
-                a_2 builder = new a_2(activity);
-                builder.a_5.d = "Alert对话框";
-                builder.a_5.f = message;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Alert对话框");
+                builder.setMessage(message);
                 DialogInterface.OnClickListener onClickListener =
                         new JsConfirmClickListener(result);
-                builder.a_5.g = "确定";
-                builder.a_5.h = onClickListener;
-                builder.a_5.i = false;
-                builder.a().show();
+                builder.setPositiveButton("确定", onClickListener);
+                builder.setCancelable(false);
+                builder.create().show();
                 return true;
             }
 
@@ -297,8 +296,8 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
                 customView.setVisibility(View.VISIBLE);
                 customViewCallback = callback;
                 //设置H5视频全屏
-                binding.fullscreenContainer.addView(customView);
-                binding.fullscreenContainer.setVisibility(View.VISIBLE);
+                binding.flVideo.addView(customView);
+                binding.flVideo.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -306,12 +305,12 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
                                              ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 FileLog.log(logTag, "onShowFileChooser: ", 'i');
                 int selectionMode = fileChooserParams.getMode() + 1;
-                c_2 popupInfo = new c_2();
-                popupInfo.f = new FileChooserPopupCallback(WebActivity.this);
+                PopupInfo popupInfo = new PopupInfo();
+                popupInfo.f = new WebActivityHolder(WebActivity.this);
                 popupInfo.c = Boolean.FALSE;
                 String[] items = {"拍照", "相册", "取消"};
-                FileSourceSelectListener selectListener =
-                        new FileSourceSelectListener(WebActivity.this, selectionMode);
+                PermissionRequester selectListener =
+                        new PermissionRequester(WebActivity.this, selectionMode);
                 BottomListPopupView listPopupView = new BottomListPopupView(activity, 0, 0);
                 listPopupView.w = "请选择";
                 listPopupView.x = items;
@@ -332,21 +331,14 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
 
     @Override
     public void setListeners() {
-        EventBus.Holder.INSTANCE.with("weChatCode").d(this, new WeChatResponseObserver(this));
-        EventBus.Holder.INSTANCE.with("weChatPayCode").d(this, new PayStatusObserver(this));
-        EventBus.Holder.INSTANCE.with("clickPay").d(this, new WebTitleObserver(this));
-        EventBus.Holder.INSTANCE.with("payCallback").d(this, new PaySuccessObserver(this));
+        EventBus.Holder.INSTANCE.with("weChatCode").observe(this, new WeChatResponseObserver(this));
+        EventBus.Holder.INSTANCE.with("weChatPayCode").observe(this, new PayStatusObserver(this));
+        EventBus.Holder.INSTANCE.with("clickPay").observe(this, new WebTitleObserver(this));
+        EventBus.Holder.INSTANCE.with("payCallback").observe(this, new PaySuccessObserver(this));
         //监听是否需要人脸识别
-        viewModel.verifyCodeData.d(this, new p() {
-            @Override
-            public void a(Object value) {
-                String token = (String) value;
-                ZIMFacadeBuilder.create(activity).verify(token, true,
-                        null, new FaceVerifyCallback(this, token));
-            }
-        });
+        viewModel.verifyCodeData.observe(this, new WebActivityFaceHost());
         //隐私政策同意回调
-        EventBus.Holder.INSTANCE.with("onAgreeConfirm").d(this, isAgree -> {
+        EventBus.Holder.INSTANCE.with("onAgreeConfirm").observe(this, isAgree -> {
             if ((Boolean) isAgree) {
                 PrefsHelper prefs = PrefsHelper.getInstance(activity);
                 prefs.editor.putBoolean("Privacy_Policy", true);
@@ -356,8 +348,22 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
         });
     }
 
+    /**
+     * Starts a face verification for each token that the page hands over.
+     */
+    public class WebActivityFaceHost implements Observer<String> {
+        public final WebActivity activity = WebActivity.this;
+
+        @Override
+        public void onChanged(String value) {
+            String token = value;
+            ZIMFacadeBuilder.create(activity).verify(token, true,
+                    null, new FaceVerifyCallback(this, token));
+        }
+    }
+
     public final void showExitConfirm() {
-        c_2 popupInfo = new c_2();
+        PopupInfo popupInfo = new PopupInfo();
         popupInfo.a = popupInfo.b = Boolean.FALSE;
         ActivityStackCleaner confirmListener = ActivityStackCleaner.INSTANCE;
         ConfirmPopupView confirmPopupView = new ConfirmPopupView(activity, 0);

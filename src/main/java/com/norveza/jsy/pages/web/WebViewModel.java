@@ -1,6 +1,6 @@
 package com.norveza.jsy.pages.web;
 
-import a.o.o;
+import androidx.lifecycle.MutableLiveData;
 
 import android.app.Application;
 
@@ -10,12 +10,12 @@ import com.norveza.jsy.BaseViewModel;
 
 public class WebViewModel extends BaseViewModel {
 
-    public final o<String> verifyCodeData;
+    public final MutableLiveData<String> verifyCodeData;
 
 
     public WebViewModel(@NonNull Application application) {
         super(application);
-        verifyCodeData = new o<>();
+        verifyCodeData = new MutableLiveData<>();
     }
 
 }

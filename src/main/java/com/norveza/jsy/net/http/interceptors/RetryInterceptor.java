@@ -5,10 +5,11 @@ import androidx.annotation.NonNull;
 import com.norveza.jsy.net.exception.ServiceErrorCode;
 import com.norveza.jsy.net.exception.ServiceException;
 
-import g.b0;
-import g.f0.g.f_2;
-import g.t;
-import g.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -16,7 +17,7 @@ import java.net.SocketTimeoutException;
 /**
  * 拦截器重新连接请求
  */
-public class RetryInterceptor implements t {
+public class RetryInterceptor implements Interceptor {
 
     /**
      * Counts loop retries for this interceptor instance. It is never reset here, so it is shared
@@ -32,20 +33,20 @@ public class RetryInterceptor implements t {
     /**
      * Sends the same request again through the chain, using the chain's own remaining fields.
      */
-    private b0 proceedByRequest(t.a_2 chain, z request) throws IOException {
-        f_2 f = (f_2) chain;
-        return f.b(request, f.b_4, f.c, f.d);
+    private Response proceedByRequest(Chain chain, Request request) throws IOException {
+        RealInterceptorChain f = (RealInterceptorChain) chain;
+        return f.proceed(request, f.streamAllocation(), f.httpStream(), (RealConnection) f.connection());
     }
 
     @Override
-    public b0 intercept(@NonNull a_2 chain) throws IOException {
-        z request = ((f_2) chain).f;
-        b0 response;
+    public Response intercept(@NonNull Chain chain) throws IOException {
+        Request request = ((RealInterceptorChain) chain).request();
+        Response response;
         // Only GET requests are retried. Any other method goes through exactly once.
-        if (request != null && "GET".equalsIgnoreCase(request.b_4)) {
+        if (request != null && "GET".equalsIgnoreCase(request.method())) {
             try {
-                f_2 f = (f_2) chain;
-                response = f.b(request, f.b_4, f.c, f.d);
+                RealInterceptorChain f = (RealInterceptorChain) chain;
+                response = f.proceed(request, f.streamAllocation(), f.httpStream(), (RealConnection) f.connection());
             } catch (IOException e) {
                 // Only a socket timeout leads to a retry. Other I/O errors propagate straight
                 // away.
@@ -66,8 +67,8 @@ public class RetryInterceptor implements t {
                 return response;
             }
             // Because && binds tighter than ||, a null response retries without limit. A response
-            // where n() is false retries only while retryNum is below maxRetry.
-            while (response == null || !response.n() && retryNum < maxRetry) {
+            // that is not successful retries only while retryNum is below maxRetry.
+            while (response == null || !response.isSuccessful() && retryNum < maxRetry) {
                 response = proceedByRequest(chain, request);
                 retryNum++;
             }
@@ -77,8 +78,8 @@ public class RetryInterceptor implements t {
             throw new ServiceException(ServiceErrorCode.REQUEST_NULL_ERROR);
         } else {
             // 非GET请求不进行重试
-            f_2 f = (f_2) chain;
-            response = f.b(request, f.b_4, f.c, f.d);
+            RealInterceptorChain f = (RealInterceptorChain) chain;
+            response = f.proceed(request, f.streamAllocation(), f.httpStream(), (RealConnection) f.connection());
             return response;
         }
     }

@@ -1,0 +1,7 @@
+// Stand-in for the face-verification SDK's validate request model (not served): the fields the presenter fills.
+package com.dtf.face.network.model;
+
+public class Blob {
+    public String blobVersion;
+    public BlobElem[] blobElem;
+}

@@ -1,0 +1,73 @@
+// Stand-in for XPopup's ConfirmPopupView (XPopup is not served): a centred box with a title, a
+// message, a cancel and a confirm button.
+package com.lxj.xpopup.impl;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+
+public class ConfirmPopupView extends CenterPopupView {
+    /** Title, message and input hint. */
+    public CharSequence A, B, C;
+    /** Cancel and confirm texts; null keeps the defaults. */
+    public CharSequence D, E;
+    public OnCancelListener u;
+    public OnConfirmListener v;
+    /** Hides the cancel button. */
+    public boolean I;
+    public TextView cancelView;
+    public TextView confirmView;
+
+    public ConfirmPopupView(Context context, int bindLayoutId) {
+        super(context);
+    }
+
+    @Override
+    public void r() {
+        LinearLayout box = new LinearLayout(getContext());
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setBackgroundColor(Color.WHITE);
+        box.setClickable(true);
+        box.setPadding(48, 48, 48, 48);
+        box.addView(text(A));
+        box.addView(text(B));
+        LinearLayout buttons = new LinearLayout(getContext());
+        cancelView = text(D == null ? "取消" : D);
+        confirmView = text(E == null ? "确定" : E);
+        confirmView.setTextColor(Color.rgb(0, 102, 204));
+        cancelView.setVisibility(I ? View.GONE : View.VISIBLE);
+        cancelView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                i();
+                if (u != null) u.onCancel();
+            }
+        });
+        confirmView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                i();
+                if (v != null) v.onConfirm();
+            }
+        });
+        buttons.addView(cancelView);
+        buttons.addView(confirmView);
+        box.addView(buttons);
+        addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    private TextView text(CharSequence value) {
+        TextView view = new TextView(getContext());
+        view.setText(value);
+        view.setTextColor(Color.BLACK);
+        view.setPadding(24, 24, 24, 24);
+        return view;
+    }
+}
