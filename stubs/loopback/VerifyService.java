@@ -23,6 +23,8 @@ public class VerifyService {
     private final HttpServer server;
     /** The uploaded log files: each one's name and lines, as received. */
     public final List<JSONObject> logs = new CopyOnWriteArrayList<>();
+    /** The submitted verifications, as received. */
+    public final List<JSONObject> verifications = new CopyOnWriteArrayList<>();
 
     public VerifyService() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -76,6 +78,7 @@ public class VerifyService {
             answer.put("fileName", request.getString("fileName"));
             answer.put("count", request.getJSONArray("logs").size());
         } else if (request.containsKey("zimData")) {
+            verifications.add(request);
             answer.put("zimId", zimId);
             answer.put("retCode", "VERIFY_NOT_PASSED");
             answer.put("retMessage", "verification of " + zimId + " not passed");

@@ -62,17 +62,45 @@ public class PsScratchTest {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+        PictureSelector.create(a).openCamera(SelectMimeType.ofImage()).forResult(l);
+        shadowOf(Looper.getMainLooper()).idle();
+        r = shadowOf(a).getNextStartedActivityForResult();
+        System.out.println("CAMERA2 " + r);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("fragments " + a.getSupportFragmentManager().getFragments());
     }
 
-    //@Test
+    @Test
     public void gallery() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         AppCompatActivity a = act();
-        PictureSelector.create(a).openSystemGallery(SelectMimeType.ofImage()).setSelectionMode(2).forSystemResult(l);
+        PictureSelector.create(a).openSystemGallery(SelectMimeType.ofImage()).setSelectionMode(1).forSystemResult(l);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult r = shadowOf(a).peekNextStartedActivityForResult();
         System.out.println("GALLERY started " + (r == null ? null : r.intent + " extras " + r.intent.getExtras() + " code " + r.requestCode));
+        java.io.File png = new java.io.File(a.getExternalCacheDir(), "p.png");
+        java.nio.file.Files.write(png.toPath(), new byte[]{(byte)0x89,'P','N','G'});
+        android.content.ContentValues v = new android.content.ContentValues(); v.put("_display_name", "p.png"); v.put("mime_type", "image/png");
+        android.net.Uri picked = a.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        android.database.Cursor cc = a.getContentResolver().query(picked, new String[]{"_data"}, null, null, null); cc.moveToFirst();
+        System.out.println("PICKED " + picked + " DATA " + cc.getString(0));
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        PictureSelector.create(a).openSystemGallery(SelectMimeType.ofImage()).setSelectionMode(1).forSystemResult(l);
+        shadowOf(Looper.getMainLooper()).idle();
+        r = shadowOf(a).getNextStartedActivityForResult();
+        System.out.println("GALLERY2 " + r);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+        PictureSelector.create(a).openSystemGallery(SelectMimeType.ofImage()).setSelectionMode(1).forSystemResult(l);
+        shadowOf(Looper.getMainLooper()).idle();
+        r = shadowOf(a).getNextStartedActivityForResult();
+        System.out.println("GALLERY3 " + r);
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("fragments " + a.getSupportFragmentManager().getFragments());
     }
 }

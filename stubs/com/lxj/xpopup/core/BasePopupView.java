@@ -4,12 +4,14 @@ package com.lxj.xpopup.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public abstract class BasePopupView extends FrameLayout {
     public static final int SHOWING = 1;
@@ -77,6 +79,15 @@ public abstract class BasePopupView extends FrameLayout {
 
     /** Called each time the popup has been shown. */
     public void t() {
+    }
+
+    /** A black text with the given padding, for popups that build their views themselves. */
+    protected TextView newText(CharSequence value, int padding) {
+        TextView view = new TextView(getContext());
+        view.setText(value);
+        view.setTextColor(Color.BLACK);
+        view.setPadding(padding, padding, padding, padding);
+        return view;
     }
 
     @Override

@@ -32,10 +32,10 @@ public class BottomListPopupView extends BottomPopupView {
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(Color.WHITE);
         list.setClickable(true);
-        list.addView(item(w));
+        list.addView(newText(w, 32));
         for (int i = 0; i < x.length; i++) {
             final int position = i;
-            TextView item = item(x[i]);
+            TextView item = newText(x[i], 32);
             item.setSelected(i == A);
             item.setOnClickListener(new OnClickListener() {
                 @Override
@@ -46,13 +46,5 @@ public class BottomListPopupView extends BottomPopupView {
             list.addView(item);
         }
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-    }
-
-    private TextView item(CharSequence value) {
-        TextView view = new TextView(getContext());
-        view.setText(value);
-        view.setTextColor(Color.BLACK);
-        view.setPadding(32, 32, 32, 32);
-        return view;
     }
 }

@@ -36,11 +36,11 @@ public class ConfirmPopupView extends CenterPopupView {
         box.setBackgroundColor(Color.WHITE);
         box.setClickable(true);
         box.setPadding(48, 48, 48, 48);
-        box.addView(text(A));
-        box.addView(text(B));
+        box.addView(newText(A, 24));
+        box.addView(newText(B, 24));
         LinearLayout buttons = new LinearLayout(getContext());
-        cancelView = text(D == null ? "取消" : D);
-        confirmView = text(E == null ? "确定" : E);
+        cancelView = newText(D == null ? "取消" : D, 24);
+        confirmView = newText(E == null ? "确定" : E, 24);
         confirmView.setTextColor(Color.rgb(0, 102, 204));
         cancelView.setVisibility(I ? View.GONE : View.VISIBLE);
         cancelView.setOnClickListener(new OnClickListener() {
@@ -61,13 +61,5 @@ public class ConfirmPopupView extends CenterPopupView {
         buttons.addView(confirmView);
         box.addView(buttons);
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-    }
-
-    private TextView text(CharSequence value) {
-        TextView view = new TextView(getContext());
-        view.setText(value);
-        view.setTextColor(Color.BLACK);
-        view.setPadding(24, 24, 24, 24);
-        return view;
     }
 }

@@ -33,7 +33,7 @@ public class PermissionRequestBuilderTest {
     private final List<Object> denied = new ArrayList<>();
 
     /** Requests CAMERA from an activity and lets the system answer through the permission activity. */
-    static void answer(Activity host, boolean grant) throws Exception {
+    public static void answer(Activity host, boolean grant) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(host).getNextStartedActivity();
         PermissionRequestActivity asker = Robolectric.buildActivity(PermissionRequestActivity.class, next).setup().get();

@@ -9,22 +9,51 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norveza.jsy.net.http.AppService;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import loopback.AppBackend;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the app as Android would: the manifest's launcher activity, under Robolectric. Run by the
- * README's start command; the tests use its helpers.
+ * Starts the app as Android would: the manifest's launcher activity, under Robolectric, against the
+ * backend stand-in (publishing -Djsy.backend.version, default 1.0.0). Run by the README's start
+ * command; the tests use its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        AppBackend backend = new AppBackend(AppBackend.SUCCESS,
+                System.getProperty("jsy.backend.version", "1.0.0"), "修复已知问题", false).start();
+        System.setProperty(AppApplication.API_BASE_URL, backend.url());
+    }
+
+    /**
+     * Starts the backend stand-in answering the code and version, points the app's API base URL
+     * setting at it (the app is set up again) and runs requests on the calling thread.
+     */
+    public static AppBackend serve(int code, String version) throws IOException {
+        AppBackend backend = new AppBackend(code, version, "修复已知问题", false).start();
+        System.setProperty(AppApplication.API_BASE_URL, backend.url());
+        RuntimeEnvironment.getApplication().onCreate();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        return backend;
+    }
 
     /** Launches the manifest's launcher activity and lets the main looper run for the given time. */
     public static Activity launch(Duration run) throws ClassNotFoundException {
@@ -60,6 +89,7 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = launch(Duration.ofSeconds(3));
         Intent next = shadowOf(activity).getNextStartedActivity();
+        System.out.println("API base URL: " + AppService.getAppServiceHttpOptions().getBaseUrl());
         System.out.println("Showing: " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("Texts: " + visibleTexts(activity));

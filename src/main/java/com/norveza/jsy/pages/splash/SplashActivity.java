@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import app.version.VersionSubscriber;
+import app.version.api.VersionApi;
 import app.version.databinding.AbstractServiceBinding;
 import app.core.helpers.FileLog;
 import app.core.helpers.PrefsHelper;
@@ -30,7 +32,10 @@ import com.lxj.xpopup.core.PositionPopupView;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 import com.norveza.jsy.AppApplication;
 import com.norveza.jsy.BaseActivity;
+import com.norveza.jsy.BaseViewModel;
 import com.norveza.jsy.R;
+import com.norveza.jsy.entity.VersionBean;
+import com.norveza.jsy.net.rxjava.RxJavaUtil;
 import com.norveza.jsy.pages.web.WebActivity;
 
 import java.net.URLDecoder;
@@ -81,10 +86,10 @@ public class SplashActivity extends BaseActivity<SplashViewModel, AbstractServic
                         policy.u();
                     }
                 } else {
-                    // Face SDK installation and the portal both wait for agreement, on this path
-                    // and after "yes" is tapped.
+                    // Face SDK installation and the version check (then the portal) both wait for
+                    // agreement, on this path and after "yes" is tapped.
                     ZIMFacade.install(AppApplication.instance);
-                    openPortal();
+                    checkVersion();
                 }
             }
         });
@@ -130,15 +135,24 @@ public class SplashActivity extends BaseActivity<SplashViewModel, AbstractServic
                     AgreementPopup.this.i();
                     FileLog.log(logTag, "同意了协议", 'i');
                     PrefsHelper prefs = PrefsHelper.getInstance(activity);
-                    // The flag is written with apply(), so it is stored asynchronously. The portal
-                    // opens before the write finishes.
+                    // The flag is written with apply(), so it is stored asynchronously. The version
+                    // check starts before the write finishes.
                     prefs.editor.putBoolean("Privacy_Policy", true);
                     prefs.editor.apply();
                     ZIMFacade.install(AppApplication.instance);
-                    openPortal();
+                    checkVersion();
                 }
             });
         }
+    }
+
+    /**
+     * Requests the server's version as the About page does; VersionCheckObserver then shows the
+     * update popup or opens the portal.
+     */
+    public final void checkVersion() {
+        BaseViewModel.retrofit.create(VersionApi.class).getVersion()
+                .compose(RxJavaUtil.<VersionBean>changeSchedulers()).subscribe(new VersionSubscriber(viewModel));
     }
 
     /**
