@@ -104,6 +104,23 @@ public class WebFilesTest {
         return next.intent;
     }
 
+    /** PictureSelector builds the photo on its own thread, then returns to the main thread. */
+    private void awaitPage() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; page.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20))
+            idle();
+    }
+
+    /** Writes a photo where the media store keeps the given item, as the camera or gallery app has. */
+    private File photoOf(Uri item) throws Exception {
+        Cursor cursor = activity.getContentResolver().query(item, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        File photo = new File(cursor.getString(0));
+        cursor.close();
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), Base64.decode(PNG, Base64.DEFAULT));
+        return photo;
+    }
+
     private void installCamera() {
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Capture");
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -123,17 +140,16 @@ public class WebFilesTest {
     }
 
     @Test
-    public void cameraWithPermissionReturnsThePhotoAsFileUri() {
+    public void cameraWithPermissionReturnsThePhotoAsFileUri() throws Exception {
         grant(Manifest.permission.CAMERA);
         installCamera();
         choose(0);
         tap("拍照");
-        shadowOf(activity).receiveResult(started(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, new Intent());
-        idle();
-        assertEquals(1, page.size());
-        Uri photo = page.get(0)[0];
-        assertEquals("file", photo.getScheme());
-        assertTrue(photo.getPath().endsWith(".jpg"));
+        Intent capture = started(MediaStore.ACTION_IMAGE_CAPTURE);
+        File photo = photoOf(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        awaitPage();
+        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, page.get(0));
         assertFalse(StartApp.visibleTexts(activity).contains("请选择"));
     }
 
@@ -154,7 +170,7 @@ public class WebFilesTest {
     }
 
     @Test
-    public void galleryOpensWithTheChoosersModeAndAPickReachesThePage() {
+    public void galleryOpensWithTheChoosersModeAndAPickReachesThePage() throws Exception {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         choose(1);
         tap("相册");
@@ -164,11 +180,10 @@ public class WebFilesTest {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "p.png");
         Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Cursor cursor = activity.getContentResolver().query(picked, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-        assertTrue(cursor.moveToFirst());
+        File photo = photoOf(picked);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        idle();
-        assertArrayEquals(new Uri[]{Uri.fromFile(new File(cursor.getString(0)))}, page.get(0));
+        awaitPage();
+        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, page.get(0));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class WebJsBridgeTest {
     }
 
     @Test
-    public void opensAliMiniProgramAndQueriesThePayOnReturn() throws Exception {
+    public void opensAliMiniProgramMarkingAPayQuery() throws Exception {
         call(() -> { bridge.openAliMiniProgram("alipays://platformapi/startapp?appId=1"); return null; });
         assertTrue(activity.resumeQueryPending);
         Intent app = started();

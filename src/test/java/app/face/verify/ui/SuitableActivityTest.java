@@ -146,14 +146,11 @@ public class SuitableActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the capture countdown run for the given seconds. */
+    /** Lets the capture countdown run for the given seconds; it ticks on its own looper. */
     private void wait(int seconds) {
         for (int i = 0; i < seconds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             CountdownTimer countdown = ((FaceScanPresenter) activity.mPresenter).mCountDown;
-            if (countdown.thread.isAlive()) {
-                shadowOf(countdown.thread.getLooper()).idle();
-            }
+            shadowOf(countdown.stopped ? Looper.getMainLooper() : countdown.handler.getLooper()).idleFor(1, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

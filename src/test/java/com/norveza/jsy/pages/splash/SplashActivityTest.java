@@ -41,8 +41,6 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() {
-        // Frames wait for the clock instead of advancing it, so the fade takes its 2 s.
-        ShadowChoreographer.setPaused(true);
         PrefsHelper.instance = null;
         ZIMFacade.installed = false;
     }
@@ -74,9 +72,14 @@ public class SplashActivityTest {
     @Test
     public void agreementAfterTheFadeThenAcceptStoresTheFlagAndChecksTheVersion() throws Exception {
         backend = StartApp.serve(AppBackend.SUCCESS, "0.0.1");
-        Activity splash = StartApp.launch(Duration.ofMillis(1900));
-        assertNull(splash.findViewById(R.id.tv_confirm));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        // Frames wait for the clock instead of each advancing it (Robolectric's default, which runs
+        // the whole fade in one idle), so the fade takes its 2 s, one frame per 50 ms step.
+        ShadowChoreographer.setPaused(true);
+        Activity splash = StartApp.launch(Duration.ZERO);
+        for (int ms = 0; ms < 2200; ms += 50) {
+            if (ms < 2000) assertNull(splash.findViewById(R.id.tv_confirm));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         click(splash, "同意");
         assertTrue(agreed() && ZIMFacade.installed);
         assertOpened(splash, PORTAL, true);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.lxj.xpopup.impl.ConfirmPopupView;
-import com.norveza.jsy.StartApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,9 +153,10 @@ public class WebActivityTest {
         WebActivity other = open(PORTAL, true).get();
         web(portal).setCanGoBack(false);
         portal.onBackPressed();
-        assertTrue(StartApp.visibleTexts(portal).contains("您确定要退出APP吗?"));
         ViewGroup content = portal.findViewById(android.R.id.content);
-        ((ConfirmPopupView) content.getChildAt(content.getChildCount() - 1)).confirmView.performClick();
+        ConfirmPopupView popup = (ConfirmPopupView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("您确定要退出APP吗?", popup.B);
+        popup.confirmView.performClick();
         assertTrue(portal.isFinishing() && other.isFinishing());
         assertTrue(ActivityStack.activities.isEmpty());
     }
