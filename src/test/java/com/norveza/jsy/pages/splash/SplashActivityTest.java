@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import app.core.helpers.PrefsHelper;
 
@@ -58,7 +59,7 @@ public class SplashActivityTest {
     private static void click(Activity activity, String text) {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        for (View view : views) if (text.equals(((TextView) view).getText().toString())) view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -81,6 +82,7 @@ public class SplashActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         click(splash, "同意");
+        System.out.println("DBG " + ((SplashActivity) splash).viewModel.versionLiveData.getValue() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + backend.lastHeaders + " " + StartApp.visibleTexts(splash));
         assertTrue(agreed() && ZIMFacade.installed);
         assertOpened(splash, PORTAL, true);
         assertTrue(splash.isFinishing());
