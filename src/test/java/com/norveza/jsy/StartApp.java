@@ -16,6 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import loopback.AppBackend;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +37,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    private static AppBackend backend;
+
     @BeforeClass
     public static void startBackend() throws IOException {
-        AppBackend backend = new AppBackend(AppBackend.SUCCESS,
+        backend = new AppBackend(AppBackend.SUCCESS,
                 System.getProperty("jsy.backend.version", "1.0.0"), "修复已知问题", false).start();
         System.setProperty(AppApplication.API_BASE_URL, backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
     }
 
     /**

@@ -60,7 +60,8 @@ public class SplashActivityTest {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : views) if (text.equals(((TextView) view).getText().toString())) view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // A paused choreographer's frame (and the layout barrier before it) waits for the clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static void assertOpened(Activity activity, String url, boolean to) {
@@ -71,8 +72,8 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void agreementAfterTheFadeThenAcceptStoresTheFlagAndChecksTheVersion() throws Exception {
-        backend = StartApp.serve(AppBackend.SUCCESS, "0.0.1");
+    public void agreementAfterTheFadeThenAcceptStoresTheFlagAndOffersANewerVersion() throws Exception {
+        backend = StartApp.serve(AppBackend.SUCCESS, "9.9.9");
         // Frames wait for the clock instead of each advancing it (Robolectric's default, which runs
         // the whole fade in one idle), so the fade takes its 2 s, one frame per 50 ms step.
         ShadowChoreographer.setPaused(true);
@@ -82,8 +83,9 @@ public class SplashActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         click(splash, "同意");
-        System.out.println("DBG " + ((SplashActivity) splash).viewModel.versionLiveData.getValue() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + backend.lastHeaders + " " + StartApp.visibleTexts(splash));
         assertTrue(agreed() && ZIMFacade.installed);
+        assertTrue(StartApp.visibleTexts(splash).containsAll(Arrays.asList("版本更新", "修复已知问题")));
+        click(splash, "取消");
         assertOpened(splash, PORTAL, true);
         assertTrue(splash.isFinishing());
     }
@@ -99,13 +101,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void laterLaunchSkipsTheAgreementAndOffersANewerVersion() throws Exception {
-        backend = StartApp.serve(AppBackend.SUCCESS, "9.9.9");
+    public void laterLaunchSkipsTheAgreementAndOpensThePortalForAnOlderVersion() throws Exception {
+        backend = StartApp.serve(AppBackend.SUCCESS, "0.0.1");
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).editor.putBoolean("Privacy_Policy", true).commit();
         Activity splash = StartApp.launch(Duration.ofSeconds(3));
-        assertNull(splash.findViewById(R.id.tv_confirm));
-        assertTrue(ZIMFacade.installed && StartApp.visibleTexts(splash).containsAll(Arrays.asList("版本更新", "修复已知问题")));
-        click(splash, "取消");
+        assertTrue(splash.findViewById(R.id.tv_confirm) == null && ZIMFacade.installed && backend.lastHeaders != null);
         assertOpened(splash, PORTAL, true);
     }
 }
