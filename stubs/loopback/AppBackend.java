@@ -9,17 +9,13 @@ package loopback;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-public class AppBackend {
+public class AppBackend extends LoopbackServer<AppBackend> {
     public static final int SUCCESS = 10000;
 
-    private final HttpServer server;
     private final int code;
     private final String version;
     private final String updateContent;
@@ -32,24 +28,14 @@ public class AppBackend {
         this.version = version;
         this.updateContent = updateContent;
         this.forceUpdate = forceUpdate;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public AppBackend start() {
-        server.start();
-        return this;
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return address() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         lastHeaders = exchange.getRequestHeaders();
         exchange.getRequestBody().close();
         if (!"GET".equals(exchange.getRequestMethod())
@@ -72,10 +58,6 @@ public class AppBackend {
         }
         byte[] out = version == null && code == SUCCESS ? new byte[0]
                 : answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        send(exchange, 200, "application/json; charset=utf-8", out);
     }
 }

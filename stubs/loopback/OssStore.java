@@ -7,52 +7,30 @@
 package loopback;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class OssStore {
-    private final HttpServer server;
+public class OssStore extends LoopbackServer<OssStore> {
     private final String accessKeyId;
     /** The stored objects by "bucket/key". */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 
     public OssStore(String accessKeyId) throws IOException {
         this.accessKeyId = accessKeyId;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public OssStore start() {
-        server.start();
-        return this;
     }
 
     public String endpoint() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return address();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream is = exchange.getRequestBody()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = is.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        byte[] body = readBody(exchange);
         String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         exchange.getResponseHeaders().set("x-oss-request-id", requestId);
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
@@ -62,9 +40,8 @@ public class OssStore {
         } else if (!"PUT".equals(exchange.getRequestMethod()) || path.indexOf('/') <= 0) {
             error(exchange, 405, "MethodNotAllowed", "Only PutObject is served here.", requestId);
         } else {
-            byte[] data = body.toByteArray();
-            objects.put(path, data);
-            exchange.getResponseHeaders().set("ETag", "\"" + md5Hex(data) + "\"");
+            objects.put(path, body);
+            exchange.getResponseHeaders().set("ETag", "\"" + md5Hex(body) + "\"");
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         }
@@ -73,11 +50,7 @@ public class OssStore {
     private static void error(HttpExchange exchange, int status, String code, String message, String requestId) throws IOException {
         byte[] out = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + code + "</Code><Message>" + message
                 + "</Message><RequestId>" + requestId + "</RequestId><HostId>127.0.0.1</HostId></Error>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/xml");
-        exchange.sendResponseHeaders(status, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        send(exchange, status, "application/xml", out);
     }
 
     private static String md5Hex(byte[] data) {

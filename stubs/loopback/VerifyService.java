@@ -8,65 +8,38 @@ package loopback;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class VerifyService {
-    private final HttpServer server;
+public class VerifyService extends LoopbackServer<VerifyService> {
     /** The uploaded log files: each one's name and lines, as received. */
     public final List<JSONObject> logs = new CopyOnWriteArrayList<>();
     /** The submitted verifications, as received. */
     public final List<JSONObject> verifications = new CopyOnWriteArrayList<>();
 
     public VerifyService() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-    }
-
-    public VerifyService start() {
-        server.start();
-        return this;
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return address() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream is = exchange.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = is.read(buf)) > 0) {
-                body.write(buf, 0, n);
-            }
-        }
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        byte[] body = readBody(exchange);
         JSONObject request;
         try {
-            request = JSON.parseObject(body.toString("UTF-8"));
+            request = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
         } catch (Exception e) {
             request = null;
         }
         JSONObject answer = request == null ? null : answer(request);
         byte[] out = (answer == null ? "{\"retCode\":\"BAD_REQUEST\"}" : answer.toJSONString())
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 400 : 200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        send(exchange, answer == null ? 400 : 200, "application/json; charset=utf-8", out);
     }
 
     private JSONObject answer(JSONObject request) {

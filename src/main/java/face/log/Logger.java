@@ -6,11 +6,10 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.dtf.face.network.APICallback;
 
+import app.face.verify.network.ApiClient;
+
 import java.io.File;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -117,15 +116,7 @@ public class Logger {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(uploadUrl).openConnection();
-                    conn.setRequestMethod("POST");
-                    conn.setConnectTimeout(5 * 1000);
-                    conn.setReadTimeout(10 * 1000);
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    try (OutputStream os = conn.getOutputStream()) {
-                        os.write(JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
-                    }
+                    HttpURLConnection conn = ApiClient.post(uploadUrl, JSON.toJSONString(body));
                     int code = conn.getResponseCode();
                     conn.disconnect();
                     if (code != 200) {

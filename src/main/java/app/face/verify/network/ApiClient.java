@@ -5,6 +5,7 @@ import com.dtf.face.network.APICallback;
 import com.dtf.face.network.model.ValidateParams;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,6 +53,22 @@ public class ApiClient {
     }
 
     /**
+     * Posts a JSON body to the URL; the caller reads the answer from the returned connection.
+     */
+    public static HttpURLConnection post(String url, String body) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setConnectTimeout(5 * 1000);
+        conn.setReadTimeout(10 * 1000);
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream os = conn.getOutputStream()) {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return conn;
+    }
+
+    /**
      * Posts the request on a background thread; a failure reaches onError with the HTTP status
      * (or "NETWORK" when the service cannot be reached) and the type "NETWORK".
      */
@@ -62,15 +79,7 @@ public class ApiClient {
                 String body = String.valueOf(param.get("data"));
                 Map<String, String> result = new HashMap<>();
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(serviceUrl).openConnection();
-                    conn.setRequestMethod("POST");
-                    conn.setConnectTimeout(5 * 1000);
-                    conn.setReadTimeout(10 * 1000);
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    try (OutputStream os = conn.getOutputStream()) {
-                        os.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
+                    HttpURLConnection conn = post(serviceUrl, body);
                     int code = conn.getResponseCode();
                     if (code != HttpURLConnection.HTTP_OK) {
                         String message = conn.getResponseMessage();
