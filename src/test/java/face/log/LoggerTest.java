@@ -7,7 +7,8 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
+
+import loopback.VerifyService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,13 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,27 +70,21 @@ public class LoggerTest {
 
     @Test
     public void earlierFilesAreUploadedInBatchesOnce() throws Exception {
-        List<Integer> batches = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/log", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            batches.add(JSON.parseObject(body).getJSONArray("logs").size());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
+        VerifyService service = new VerifyService().start();
         try {
             dir.mkdirs();
             Files.write(new File(dir, "0.log").toPath(), Collections.nCopies(12, "{}"));
-            logger.init(context, "http://127.0.0.1:" + server.getAddress().getPort() + "/log");
+            logger.init(context, service.url());
             drain();
-            assertEquals(Arrays.asList(10, 2), batches);
+            assertEquals(2, service.logs.size());
+            assertEquals(10, service.logs.get(0).getJSONArray("logs").size());
+            assertEquals(2, service.logs.get(1).getJSONArray("logs").size());
             assertTrue(logger.uploadedFiles.containsKey("0.log"));
             new LogUploadTask(logger).run();
-            assertEquals(2, batches.size());
+            assertEquals(2, service.logs.size());
             assertTrue(new File(context.getCacheDir(), Logger.uploadDirName).list(new CountFileFilter(logger)).length > 0);
         } finally {
-            server.stop(0);
+            service.stop();
         }
     }
 }
