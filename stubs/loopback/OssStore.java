@@ -16,7 +16,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class OssStore extends LoopbackServer<OssStore> {
-    private final String accessKeyId;
+    public final String accessKeyId;
     /** The stored objects by "bucket/key". */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
 

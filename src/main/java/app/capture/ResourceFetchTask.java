@@ -33,10 +33,10 @@ public final class ResourceFetchTask implements Runnable {
         Pair<File, String> downloadResult = null;
 
         File target = new File(targetPath);
-        // An existing file counts as success, but downloadResult stays null, so callbacks then
-        // receive null rather than a pair.
+        // An existing file counts as success and is handed on as the pair a download gives.
         if (target.exists()) {
             localFile = target;
+            downloadResult = new Pair<>(target, target.getAbsolutePath());
         } else {
             /* 本地资源不存在，重新下载 */
             downloadResult = FileDownloader.download(url, directory, fileName, checksum, retryCount);

@@ -119,6 +119,12 @@ public class CaptureTest {
         assertEquals(url, ((Pair<?, ?>) one.got.get(0)).second);
         assertEquals(one.got, two.got);
         assertFalse(FileDownloader.pendingCallbacks.containsKey(url));
+        // The file is on disk now: the next caller gets it as the pair a download hands on.
+        Answers<Pair<File, String>> again = new Answers<>();
+        FileDownloader.pendingCallbacks.put(url, new CopyOnWriteArrayList<>(Arrays.asList(again)));
+        new ResourceFetchTask(dir, "d", url, null, 0).run();
+        assertEquals(((Pair<?, ?>) one.got.get(0)).first, ((Pair<?, ?>) again.got.get(0)).first);
+        assertEquals(1, hits.get());
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.dtf.face.ui.FaceLoadingActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,7 +16,8 @@ import java.util.Map;
 
 import app.face.verify.ConfigManager;
 import app.face.verify.FaceVerifyState;
-import app.face.verify.ui.SuitableActivity;
+import app.face.verify.network.ApiClient;
+import face.log.Logger;
 
 public class ZIMFacade {
     /** Whether install has run in this process. */
@@ -26,9 +29,10 @@ public class ZIMFacade {
         this.context = context;
     }
 
-    /** Prepares the SDK for this process. */
+    /** Prepares the SDK for this process and starts the face log session. */
     public static void install(Context context) {
         installed = true;
+        Logger.instance.init(context, ApiClient.serviceUrl);
     }
 
     /** This device's own facts, as the JSON that the verification service asks for. */
@@ -52,16 +56,19 @@ public class ZIMFacade {
     }
 
     /**
-     * Starts a verification of the given token: hands the token and the message-box flag to the
-     * project's face config, keeps the callback for the result and opens the face screen.
+     * Starts a verification of the given token: hands the token, the message-box flag and the
+     * device's meta info to the project's face config, keeps the callback for the result and
+     * opens the loading screen, which sends the init request.
      */
     public void verify(String zimId, boolean useMsgBox, Map<String, String> extParams, ZIMCallback callback) {
         ConfigManager config = ConfigManager.getInstance();
         config.context = context.getApplicationContext();
         config.zimId = zimId;
         config.showErrorBox = useMsgBox;
+        config.metaInfo = getMetaInfos(context);
         FaceVerifyState.instance.zimCallback = callback;
-        Intent intent = new Intent(context, SuitableActivity.class);
+        FaceVerifyState.instance.resultSent = false;
+        Intent intent = new Intent(context, FaceLoadingActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -13,4 +13,6 @@ public class ProtocolContent {
     public AndroidClientConfig androidClientConfig;
     public JSONObject androidDocConfig;
     public VoiceConfig androidvoicecfg;
+    /** Where the capture's files go; null when they go in the submit request itself. */
+    public OSSConfig ossConfig;
 }

@@ -4,8 +4,21 @@ package com.dtf.face.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.face.verify.ConfigManager;
+import app.face.verify.FaceVerifyState;
+import app.face.verify.ProtocolCallback;
+import app.face.verify.network.ApiClient;
+import app.face.verify.ui.SuitableActivity;
+import app.verify.network.VerifyInitCallback;
 
 public class FaceLoadingActivity extends Activity {
 
@@ -22,6 +35,19 @@ public class FaceLoadingActivity extends Activity {
     public String errorCode;
     public boolean protocolLoaded;
     public boolean collConfigured;
+
+    /** Sends the init request: the verification's token and the device's meta info. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ConfigManager config = ConfigManager.getInstance();
+        JSONObject data = new JSONObject();
+        data.put("zimId", config.zimId);
+        data.put("metaInfo", config.metaInfo);
+        Map<String, Object> request = new HashMap<>();
+        request.put("data", data.toJSONString());
+        ApiClient.getInstance().sendRequest(request, new VerifyInitCallback(new ProtocolCallback(this), config.zimId));
+    }
 
     /** Whether the flow has stopped. */
     public static boolean f(FaceLoadingActivity activity) {
@@ -42,16 +68,21 @@ public class FaceLoadingActivity extends Activity {
         j();
     }
 
-    /** Goes on to the face screen. */
+    /** Goes on to the face screen, on the main thread. */
     public void j() {
-        startActivity(new Intent(this, ToygerPortActivity.class));
-        finish();
+        runOnUiThread(() -> {
+            startActivity(new Intent(this, SuitableActivity.class));
+            finish();
+        });
     }
 
-    /** Stops with the error code. */
+    /** Ends the verification with the error code, on the main thread: the page hears it. */
     public void n(String code) {
-        errorCode = code;
-        finish();
+        runOnUiThread(() -> {
+            errorCode = code;
+            FaceVerifyState.instance.sendResult(code, null);
+            finish();
+        });
     }
 
     public void onLoadError(String code) {

@@ -39,10 +39,13 @@ public class ConfigManager {
     }
 
     /**
-     * Keeps the protocol; its client config also carries the voice config that came beside it.
+     * Keeps the protocol and its OSS config (the upload path follows whether there is one); its
+     * client config also carries the voice config that came beside it.
      */
     public void setProtocol(Protocol protocol) {
         this.protocol = protocol;
+        ossConfig = protocol.protocolContent.ossConfig;
+        useOss = ossConfig != null;
         AndroidClientConfig clientConfig = getAndroidClientConfig();
         if (clientConfig != null) {
             clientConfig.setAndroidVoiceConfig(protocol.protocolContent.androidvoicecfg);

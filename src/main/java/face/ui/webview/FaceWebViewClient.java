@@ -1,6 +1,6 @@
 package face.ui.webview;
 
-import android.view.ViewParent;
+import android.content.Context;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -19,9 +19,9 @@ public class FaceWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        // Only reports the error when the WebView sits directly inside a FaceLoadingActivity
-        // parent; any other parent leaves the failure unreported.
-        ViewParent tmpParent = webView.getParent();
+        // Only reports the error when the WebView belongs to a FaceLoadingActivity; any other
+        // context leaves the failure unreported.
+        Context tmpParent = webView.getContext();
         if (tmpParent instanceof FaceLoadingActivity) {
             FaceLoadingActivity aty = (FaceLoadingActivity) tmpParent;
             // Skips the callback once the activity is finishing or destroyed, so no error UI is

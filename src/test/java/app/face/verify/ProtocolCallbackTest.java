@@ -3,22 +3,30 @@ package app.face.verify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.webkit.WebResourceRequest;
 
+import com.alipay.face.api.ZIMResponse;
 import com.dtf.face.ui.FaceLoadingActivity;
+import com.dtf.face.ui.widget.ToygerWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import face.ui.webview.FaceWebViewClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolCallbackTest {
@@ -79,6 +87,20 @@ public class ProtocolCallbackTest {
         new ProtocolCallback(activity).onError("NETWORK", "refused");
         new ProtocolCallback(activity).onServerError("Z1-sub", "denied");
         assertEquals("[Z1034, go, NETWORK, Z1-sub]", calls.toString());
+    }
+
+    @Test
+    public void loadErrorInAWebViewOfTheLoadingScreenEndsItWith2002() {
+        List<ZIMResponse> responses = new ArrayList<>();
+        FaceVerifyState.instance.resultSent = false;
+        FaceVerifyState.instance.zimCallback = responses::add;
+        FaceLoadingActivity loading = Robolectric.buildActivity(FaceLoadingActivity.class).get();
+        ToygerWebView web = new ToygerWebView(loading);
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false);
+        new FaceWebViewClient(web).onReceivedError(web, request, null);
+        assertEquals("2002", responses.get(0).reason);
+        assertTrue(loading.isFinishing());
     }
 
     @Test

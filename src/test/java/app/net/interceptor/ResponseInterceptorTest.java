@@ -11,6 +11,8 @@ import com.norveza.jsy.net.http.AppServiceConfiguration;
 import com.norveza.jsy.net.http.HttpClientOptions;
 import com.norveza.jsy.net.http.RetrofitHelper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import loopback.AppBackend;
 
 import org.junit.Test;
@@ -18,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResponseInterceptorTest {
@@ -36,5 +41,30 @@ public class ResponseInterceptorTest {
                 .getVersion().blockingFirst().getVersion());
         assertEquals("jsy", backend.lastHeaders.getFirst("X-App"));
         backend.stop();
+    }
+
+    @Test
+    public void eachGetGetsItsOwnRetries() throws Exception {
+        // Answers 503 twice, then the version: each call needs both of its retries.
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        backend.createContext("/", exchange -> {
+            byte[] body = "{\"code\":10000,\"data\":{\"version\":\"2.0.0\"}}".getBytes(StandardCharsets.UTF_8);
+            boolean up = hits.incrementAndGet() % 3 == 0;
+            exchange.sendResponseHeaders(up ? 200 : 503, up ? body.length : -1);
+            if (up) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppService.getInstance(app).init(new AppServiceConfiguration.Builder().setHttpOptions(new HttpClientOptions.Builder(app)
+                .setBaseUrl("http://127.0.0.1:" + backend.getAddress().getPort() + "/").build()).build());
+        VersionApi api = RetrofitHelper.getInstance().getRetrofit().create(VersionApi.class);
+        assertEquals("2.0.0", api.getVersion().blockingFirst().getVersion());
+        assertEquals("2.0.0", api.getVersion().blockingFirst().getVersion());
+        assertEquals(6, hits.get());
+        backend.stop(0);
     }
 }

@@ -14,13 +14,16 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import com.alipay.face.api.ZIMFacade;
 import com.alipay.face.api.ZIMResponse;
 import com.dtf.face.config.AndroidClientConfig;
 import com.dtf.face.config.Coll;
 import com.dtf.face.config.OSSConfig;
 import com.dtf.face.config.Protocol;
 import com.dtf.face.config.ProtocolContent;
+import com.dtf.face.ui.FaceLoadingActivity;
 import com.dtf.face.verify.R;
+import com.dtf.toyger.base.face.ToygerFaceService;
 import com.norveza.jsy.pages.web.WebActivity;
 import com.norveza.jsy.pages.web.WebActivityTest;
 
@@ -36,10 +39,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +55,7 @@ import app.face.verify.FaceVerifyState;
 import app.face.verify.network.ApiClient;
 import app.media.util.MediaUtils;
 import app.ui.web.WebJsBridge;
+import face.log.Logger;
 import loopback.OssStore;
 import loopback.VerifyService;
 
@@ -61,7 +64,6 @@ public class SuitableActivityTest {
     private final List<ZIMResponse> responses = new ArrayList<>();
     private ActivityController<SuitableActivity> controller;
     private SuitableActivity activity;
-    private KeyPair keys;
 
     /** The init answer's capture time and retry count, as the service would have handed them. */
     private void configure(int time, int retry) {
@@ -76,7 +78,9 @@ public class SuitableActivityTest {
         coll.retry = retry;
     }
 
+    /** Opens the face screen by hand, in front of an engine that finds no face. */
     private void open(int time, int retry) {
+        ToygerFaceService.faceInView = false;
         configure(time, retry);
         FaceVerifyState.instance.zimCallback = responses::add;
         show(new Intent(RuntimeEnvironment.getApplication(), SuitableActivity.class));
@@ -105,10 +109,6 @@ public class SuitableActivityTest {
         config.zimId = "zim-1";
         config.useOss = oss != null;
         config.ossConfig = oss;
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        keys = generator.generateKeyPair();
-        config.protocol.protocolContent.pubKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
         FaceVerifyState state = FaceVerifyState.instance;
         state.faceBitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         state.verifyContent = "{\"face\":1}".getBytes(StandardCharsets.UTF_8);
@@ -155,18 +155,90 @@ public class SuitableActivityTest {
         }
     }
 
-    @Test
-    public void pageStartsTheFaceScreenAndGetsItsResult() {
-        configure(20, 4);
+    /**
+     * The page's calls as a new user makes them, against the service: the agreement (which starts
+     * the face log session), then onFaceVerify(token). Runs the loading screen and, where the init
+     * answer lets it, the face screen until the page hears the result; returns the page's WebView.
+     */
+    private ShadowWebView verifyFromThePage(VerifyService service, String token) throws Exception {
+        ToygerFaceService.faceInView = true;
+        ApiClient.serviceUrl = service.url();
         WebActivity page = WebActivityTest.open(WebActivityTest.PORTAL, false).get();
         ShadowWebView web = shadowOf(page.binding.webView);
-        ((WebJsBridge) web.getJavascriptInterface("android")).onFaceVerify("tok-1");
+        WebJsBridge bridge = (WebJsBridge) web.getJavascriptInterface("android");
+        bridge.onConfirmAgree();
+        bridge.onFaceVerify(token);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("tok-1", ConfigManager.getInstance().zimId);
-        show(shadowOf(page).getNextStartedActivity());
-        activity.findViewById(R.id.btn_exit).performClick();
-        answer(R.string.dtf_message_box_title_exit_tip, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("javascript:onFaceVerifyFailed('Z1008')", web.getLastLoadedUrl());
+        FaceLoadingActivity loading = Robolectric.buildActivity(FaceLoadingActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 1000 && !loading.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        if (next != null) {
+            show(next);
+            for (int i = 0; i < 1000 && !String.valueOf(web.getLastLoadedUrl()).startsWith("javascript:onFace"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            controller.destroy();
+        }
+        Logger.instance.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        service.stop();
+        return web;
+    }
+
+    private static String logOfThisSession() throws Exception {
+        return new String(Files.readAllBytes(new File(new File(RuntimeEnvironment.getApplication().getCacheDir(),
+                Logger.cacheDirName), Logger.instance.cutoffName).toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void pageCallRunsInitCaptureUploadAndSubmit() throws Exception {
+        OssStore store = new OssStore("ak").start();
+        VerifyService service = new VerifyService(store);
+        ShadowWebView web = verifyFromThePage(service.start(), "tokpage1");
+        store.stop();
+        assertEquals("javascript:onFaceVerifyFailed('VERIFY\\u005fNOT\\u005fPASSED')", web.getLastLoadedUrl());
+        assertEquals("tokpage1", service.inits.get(0).getString("zimId"));
+        assertEquals(ZIMFacade.getMetaInfos(RuntimeEnvironment.getApplication()), service.inits.get(0).getString("metaInfo"));
+        JSONObject request = service.verifications.get(0);
+        assertEquals(false, request.getBoolean("ossErrorRetry"));
+        JSONObject data = JSON.parseObject(JSON.parseObject(request.getString("zimData")).getString("content"));
+        assertEquals("face_tokpage1_0.jpeg", data.getJSONObject("blob").getJSONArray("blobElem").getJSONObject(0).getString("content"));
+        assertEquals(Collections.singleton("face-verify/face_tokpage1_0.jpeg"), store.objects.keySet());
+        String log = logOfThisSession();
+        assertTrue(log.contains("\"netInitRes\"") && log.contains("\"netVerifyRes\""));
+    }
+
+    @Test
+    public void withoutAStoreTheSignedCaptureGoesInTheSubmit() throws Exception {
+        VerifyService service = new VerifyService();
+        ShadowWebView web = verifyFromThePage(service.start(), "tokpage2");
+        assertEquals("javascript:onFaceVerifyFailed('VERIFY\\u005fNOT\\u005fPASSED')", web.getLastLoadedUrl());
+        JSONObject request = service.verifications.get(0);
+        assertEquals("tokpage2", request.getString("zimId"));
+        assertEquals("robolectric", JSON.parseObject(request.getJSONObject("externParam").getString("meta_info")).getString("deviceModel"));
+        JSONObject content = JSON.parseObject(request.getString("zimData"));
+        assertEquals(600, JSON.parseObject(content.getString("content")).getIntValue("width"));
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, service.keys.getPrivate());
+        byte[] key = rsa.doFinal(Base64.decode(content.getString("behavLogSig"), Base64.NO_WRAP));
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+        JSONObject log = JSON.parseObject(new String(aes.doFinal(Base64.decode(content.getString("behavLog"), Base64.NO_WRAP)), StandardCharsets.UTF_8));
+        assertEquals("tokpage2", log.getJSONObject("behavToken").getString("token"));
+    }
+
+    @Test
+    public void initErrorsEndTheVerificationWithTheirCode() throws Exception {
+        ShadowWebView web = verifyFromThePage(new VerifyService().start(), "");
+        assertEquals("javascript:onFaceVerifyFailed('INVALID\\u005fTOKEN')", web.getLastLoadedUrl());
+        VerifyService stopped = new VerifyService().start();
+        stopped.stop();
+        web = verifyFromThePage(stopped, "tokpage3");
+        assertEquals("javascript:onFaceVerifyFailed('NETWORK')", web.getLastLoadedUrl());
     }
 
     @Test
@@ -220,9 +292,11 @@ public class SuitableActivityTest {
     @Test
     public void failedUploadsStillSubmitAsARetry() throws Exception {
         OssStore store = new OssStore("ak").start();
+        VerifyService service = new VerifyService(store).start();
         store.stop();
-        assertEquals(true, capture(oss(store, "ak")).getBoolean("ossErrorRetry"));
-        assertEquals("VERIFY_NOT_PASSED", responses.get(0).reason);
+        ShadowWebView web = verifyFromThePage(service, "tokpage4");
+        assertEquals(true, service.verifications.get(0).getBoolean("ossErrorRetry"));
+        assertEquals("javascript:onFaceVerifyFailed('VERIFY\\u005fNOT\\u005fPASSED')", web.getLastLoadedUrl());
     }
 
     @Test
@@ -232,22 +306,5 @@ public class SuitableActivityTest {
         store.stop();
         assertTrue(store.objects.isEmpty());
         assertEquals("Z6003", responses.get(0).reason);
-    }
-
-    @Test
-    public void directPathSendsSignedContentAndEncryptedBehaviourLog() throws Exception {
-        JSONObject request = capture(null);
-        assertEquals("zim-1", request.getString("zimId"));
-        JSONObject content = JSON.parseObject(request.getString("zimData"));
-        assertEquals("{\"face\":1}", content.getString("content"));
-        assertEquals("AQID", content.getString("contentSig"));
-        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-        byte[] key = rsa.doFinal(Base64.decode(content.getString("behavLogSig"), Base64.NO_WRAP));
-        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
-        JSONObject log = JSON.parseObject(new String(aes.doFinal(Base64.decode(content.getString("behavLog"), Base64.NO_WRAP)), StandardCharsets.UTF_8));
-        assertEquals("android", log.getJSONObject("clientInfo").getString("os"));
-        assertEquals("VERIFY_NOT_PASSED", responses.get(0).reason);
     }
 }

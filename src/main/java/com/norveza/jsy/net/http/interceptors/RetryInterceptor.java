@@ -20,8 +20,7 @@ import java.net.SocketTimeoutException;
 public class RetryInterceptor implements Interceptor {
 
     /**
-     * Counts loop retries for this interceptor instance. It is never reset here, so it is shared
-     * by every GET request that passes through.
+     * Counts the loop retries of the current GET request; reset for each one.
      */
     private int retryNum = 0;
     private final int maxRetry;
@@ -68,6 +67,7 @@ public class RetryInterceptor implements Interceptor {
             }
             // Because && binds tighter than ||, a null response retries without limit. A response
             // that is not successful retries only while retryNum is below maxRetry.
+            retryNum = 0;
             while (response == null || !response.isSuccessful() && retryNum < maxRetry) {
                 response = proceedByRequest(chain, request);
                 retryNum++;
