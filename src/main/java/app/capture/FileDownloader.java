@@ -110,14 +110,17 @@ public class FileDownloader {
                     return new Pair<>(null, "RETRY-OVER");
                 }
             } finally {
-                // The same streams are closed here after every attempt, including the attempt that
-                // returns.
+                // The same streams are closed, and the connection released, here after every
+                // attempt, including the attempt that returns.
                 try {
                     if (is != null) {
                         is.close();
                     }
                     if (os != null) {
                         os.close();
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
                     }
                 } catch (Throwable e) {
                     Logger.fileLogger.recordException(e);

@@ -73,10 +73,9 @@ public class FrameArchiver {
                         matrix.setRotate(degree);
                         Bitmap bitmap1 = Bitmap.createBitmap(decodeByteArray, 0, 0,
                                 decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, false);
-                        // createBitmap can return the same instance when the matrix changes
-                        // nothing, so recycling here could also recycle the result. The isRecycled
-                        // check after the try catches that case.
-                        if (!decodeByteArray.isRecycled()) {
+                        // createBitmap returns the same instance when the matrix changes
+                        // nothing (degree 0); that one is kept, not recycled.
+                        if (bitmap1 != decodeByteArray && !decodeByteArray.isRecycled()) {
                             decodeByteArray.recycle();
                         }
                         b = bitmap1;

@@ -151,6 +151,10 @@ public class CaptureTest {
             assertEquals(4, frame.getWidth());
             assertEquals(8, frame.getHeight());
         }
+        FrameArchiver.saveFramesAsZip(frames, zip, 16, 8, 0);
+        try (ZipFile file = new ZipFile(zip)) {
+            assertEquals(2, file.size());
+        }
     }
 
     @Test

@@ -47,8 +47,7 @@ public class FileLog {
     public static void logException(String tag, String msg, Exception e){
         StringWriter stringWriter = new StringWriter();
         e.printStackTrace(new PrintWriter(stringWriter));//将出错的栈信息输出到printWriter中
-        // The separator is the literal two characters "/n", not a line break.
-        log(tag, stringWriter + "/n" + msg, 'e');
+        log(tag, stringWriter + "\n" + msg, 'e');
     }
 
     /**

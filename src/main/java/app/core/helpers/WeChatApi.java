@@ -6,11 +6,11 @@ import com.norveza.jsy.AppApplication;
 
 public class WeChatApi {
 
-    public static WeChatApi instance;
+    public static volatile WeChatApi instance;
     public IWXAPI api;
 
     /**
-     * instance is not volatile, unlike the other singletons here.
+     * instance is volatile, so a thread that sees it also sees its api.
      */
     public static WeChatApi getInstance() {
         if (instance == null) {

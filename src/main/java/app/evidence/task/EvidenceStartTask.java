@@ -67,9 +67,12 @@ public class EvidenceStartTask implements Runnable {
                     service.recorder.prepare();
                     service.recorder.startRecording();
                 } catch (IOException e) {
-                    // Only IOException is caught. The recorder stays set even if preparing or
-                    // starting fails.
+                    // A recorder that failed to prepare or start is dropped and the failure
+                    // reported, so a later start builds a new one.
                     Logger.instance.logException(e);
+                    service.recorder = null;
+                    service.reportError("Z7014", Log.getStackTraceString(e));
+                    service.stopSelf();
                 }
             }
         }

@@ -106,8 +106,8 @@ public final class ResponseInterceptor implements Interceptor {
             // with a new body.
             String content = body.string();
 
-            // An empty body returns the original response, whose body was already consumed.
-            if (TextUtils.isEmpty(content)) return response;
+            // An empty body is handed on as a new, empty body; the original one was consumed.
+            if (TextUtils.isEmpty(content)) return response.newBuilder().body(ResponseBody.create(type, content)).build();
             AppHttpResponse res = new Gson().fromJson(content, AppHttpResponse.class);
             // A missing data field becomes an empty object so callers never see null data.
             if(null == res.getData()) res.setData(new Object());

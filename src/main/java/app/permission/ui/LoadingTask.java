@@ -1,5 +1,6 @@
 package app.permission.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -22,6 +23,8 @@ public abstract class LoadingTask<T> extends AsyncTask<Void, Void, T> {
         dialog = new WaitDialog(context);
         // It is not cancelable, so the dialog stays up until onPostExecute dismisses it.
         dialog.setCancelable(false);
+        // Only an activity has the window a dialog needs; from a plain context no dialog is shown.
+        if (context instanceof Activity) dialog.setOwnerActivity((Activity) context);
     }
 
     @Override
@@ -34,7 +37,7 @@ public abstract class LoadingTask<T> extends AsyncTask<Void, Void, T> {
 
     @Override
     public final void onPreExecute() {
-        if (!dialog.isShowing())
+        if (!dialog.isShowing() && dialog.getOwnerActivity() != null)
             dialog.show();
     }
 

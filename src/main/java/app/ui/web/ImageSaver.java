@@ -49,10 +49,10 @@ public final class ImageSaver implements PermissionCallback {
             byte[] datas = Base64.decode(base64data, Base64.DEFAULT);
 
             // Write image data to file.
-            OutputStream os = Files.newOutputStream(file.toPath());
-            os.write(datas);
-            // The stream is not closed when write throws.
-            os.close();
+            // The stream is closed even when write throws.
+            try (OutputStream os = Files.newOutputStream(file.toPath())) {
+                os.write(datas);
+            }
 
             // Scan media dir
             MediaScannerConnection.scanFile(activity, new String[]{file.toString()}, null, new MediaScanListener(activity));

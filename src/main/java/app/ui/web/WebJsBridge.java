@@ -250,7 +250,9 @@ public class WebJsBridge {
                 e.printStackTrace();
 
             }
-            bitmap = Bitmap.createScaledBitmap(bmp,300,200,true);
+            // A thumbnail that could not be had leaves the default one.
+            bitmap = bmp != null ? Bitmap.createScaledBitmap(bmp,300,200,true)
+                    : BitmapFactory.decodeResource(activity.getResources(), R.mipmap.xijiu);
 
         }else {
             bitmap =  BitmapFactory.decodeResource(activity.getResources(), R.mipmap.xijiu);

@@ -41,6 +41,10 @@ public final class OcrResultCallback implements APICallback {
             resp.fixParams();
         } catch (Throwable e) {
             Log.getStackTraceString(e);
+            // Missing data parses to null; the answer then counts as a server error.
+            if (resp == null) {
+                resp = new ZimOcrResponse();
+            }
             resp.retCode = null;
         }
         if (TextUtils.equals(resp.retCode, "4000") && resp.ocrInfo != null) {

@@ -31,7 +31,7 @@ public final class VerifyInitCallback implements APICallback {
     public void onError(String errCode, String errMsg, String errType) {
         TrackLogger.log("faceVerifyInit", "status", "error", "errCode", errCode, "errMsg", errMsg, "errType", errType);
         if (listener != null) {
-            if ("SERVER".equals(errCode)) {
+            if ("SERVER".equals(errType)) {
                 listener.onServerError(String.valueOf(2003), errMsg);
             } else {
                 listener.onError(errCode, errMsg);
@@ -54,6 +54,10 @@ public final class VerifyInitCallback implements APICallback {
                 zimInitResponse.fixParams();
             } catch (Throwable e) {
                 Log.getStackTraceString(e);
+                // Missing data parses to null; the answer then counts as a server error.
+                if (zimInitResponse == null) {
+                    zimInitResponse = new ZimInitResponse();
+                }
                 zimInitResponse.retCode = null;
             }
             if (IDTResponseCode.ZIM_NET_INIT_SUCCESS.equalsIgnoreCase(zimInitResponse.retCodeSub)) {

@@ -33,7 +33,6 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -157,14 +156,14 @@ public class PayShareBridgeTest {
     @Test
     public void failedThumbnailDownloadIsToasted() throws Exception {
         WebJsBridge page = startWeb();
+        installWeChat();
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        try {
-            call(() -> page.shareWechatContact("u", "t", "d", "p", "https://127.0.0.1:" + closed.getLocalPort() + "/t.png"));
-        } catch (ExecutionException asWritten) {
-            // the missing bitmap then fails the call
-        }
+        call(() -> page.shareWechatContact("u", "t", "d", "p", "https://127.0.0.1:" + closed.getLocalPort() + "/t.png"));
         assertEquals("图片有问题", ShadowToast.getTextOfLatestToast());
+        // The share still goes out, with the default thumbnail.
+        SendMessageToWX.Req card = new SendMessageToWX.Req(sent("com.tencent.mm.plugin.base.stub.WXEntryActivity").getExtras());
+        assertTrue(card.message.thumbData.length > 0);
     }
 
     static void await(String event, Object value) throws Exception {

@@ -62,11 +62,13 @@ public class ServiceAnswersTest {
         assertEquals("biz1.OK", FaceDataFrameInfo.info_cache);
         init.onSuccess(answer("{\"retCode\":\"Z1\",\"retCodeSub\":\"Z1-sub\",\"retMessageSub\":\"denied\"}"));
         assertEquals("biz1.Z1", FaceDataFrameInfo.info_cache);
-        init.onError("SERVER", "down", "NETWORK");
-        assertEquals("biz1.SERVER", FaceDataFrameInfo.info_cache);
+        init.onSuccess(answer(""));
+        assertEquals("biz1.null", FaceDataFrameInfo.info_cache);
+        init.onError("500", "down", "SERVER");
+        assertEquals("biz1.500", FaceDataFrameInfo.info_cache);
         init.onError("NETWORK", "refused", "NETWORK");
         assertEquals("biz1.NETWORK", FaceDataFrameInfo.info_cache);
-        assertEquals("[success p e w, server Z1-sub denied, server 2003 down, error NETWORK refused]", calls.toString());
+        assertEquals("[success p e w, server Z1-sub denied, server null null, server 2003 down, error NETWORK refused]", calls.toString());
     }
 
     @Test
@@ -75,9 +77,10 @@ public class ServiceAnswersTest {
         ocr.onSuccess(answer("{\"retCode\":\"4000\",\"ocrInfo\":\"{\\\"name\\\":\\\"Li\\\",\\\"num\\\":\\\"42\\\"}\"}"));
         ocr.onSuccess(answer("{\"retCode\":\"4000\"}"));
         ocr.onSuccess(answer("not json"));
+        ocr.onSuccess(answer(""));
         ocr.onSuccess(Collections.emptyMap());
         ocr.onError("NETWORK", "refused", "NETWORK");
-        assertEquals("[ocr Li 42, err 4000 null SERVER, err null null SERVER, err NETWORK refused NETWORK]",
+        assertEquals("[ocr Li 42, err 4000 null SERVER, err null null SERVER, err null null SERVER, err NETWORK refused NETWORK]",
                 calls.toString());
     }
 

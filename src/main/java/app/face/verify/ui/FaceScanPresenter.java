@@ -258,11 +258,9 @@ public class FaceScanPresenter implements FacePresenter {
         // checks it under the same lock does not post to a dead presenter.
         synchronized (state) {
             if (null != state.uiHandler) {
-                // A null token passed to removeCallbacks removes only runnables posted with a null
-                // token, and removeMessages(0) removes only "what" 0. Other queued messages such
-                // as 903 or 914 stay queued.
-                state.uiHandler.removeCallbacks(null);
-                state.uiHandler.removeMessages(0);
+                // Every queued runnable and message (903, 910, 914 ...) is dropped, so none runs
+                // on the destroyed page.
+                state.uiHandler.removeCallbacksAndMessages(null);
                 state.uiHandler = null;
             }
         }
@@ -281,8 +279,7 @@ public class FaceScanPresenter implements FacePresenter {
 
         long endTime = System.currentTimeMillis();
         Logger.instance.log(3, "destroyToygerActivity", "timeCost", Long.toString(endTime - activityStartTime));
-        uiControlHandler.removeCallbacks(null);
-        uiControlHandler.removeMessages(0);
+        uiControlHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -726,25 +723,22 @@ public class FaceScanPresenter implements FacePresenter {
         //网络类错误
         if (errorCode.equalsIgnoreCase("Z1025") || errorCode.equalsIgnoreCase("Z1028") || errorCode.equalsIgnoreCase("Z1026")
                 || errorCode.equalsIgnoreCase("Z1027") || errorCode.equalsIgnoreCase("Z1011") || errorCode.equalsIgnoreCase("Z1012")) {
-            showMessageBox(getString(R.string.dtf_message_box_title_network),
+            return showMessageBox(getString(R.string.dtf_message_box_title_network),
                     getString(R.string.dtf_message_box_message_network),
                     getString(R.string.dtf_message_box_btn_ok_tip), null, callBack);
-            return true;
         }
         //系统错误
         if (errorCode.equalsIgnoreCase("Z1001") || errorCode.equalsIgnoreCase("Z1013") || errorCode.equalsIgnoreCase("Z1023")) {
-            showMessageBox(getString(R.string.dtf_message_box_title_sys_error),
+            return showMessageBox(getString(R.string.dtf_message_box_title_sys_error),
                     getString(R.string.dtf_message_box_message_sys_error),
                     getString(R.string.dtf_message_box_btn_ok_tip), null, callBack);
-            return true;
         }
         //设备不支持
         if (errorCode.equalsIgnoreCase("Z1002") || errorCode.equalsIgnoreCase("Z1020") || errorCode.equalsIgnoreCase("Z1021")
                 || errorCode.equalsIgnoreCase("Z1018") || errorCode.equalsIgnoreCase("Z1004") || errorCode.equalsIgnoreCase("Z1003")) {
-            showMessageBox(getString(R.string.dtf_message_box_title_not_support),
+            return showMessageBox(getString(R.string.dtf_message_box_title_not_support),
                     getString(R.string.dtf_message_box_message_not_support),
                     getString(R.string.dtf_message_box_btn_ok_tip), null, callBack);
-            return true;
         }
         return false;
     }

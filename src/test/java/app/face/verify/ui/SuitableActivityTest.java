@@ -258,6 +258,22 @@ public class SuitableActivityTest {
     }
 
     @Test
+    public void errorBehindAnotherBoxEndsTheScanAndNoneRunsAfterDestroy() {
+        open(20, 4);
+        activity.onBackPressed();
+        ((FaceScanPresenter) activity.mPresenter).sendErrorCode("Z1011");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Z1011", responses.get(0).reason);
+        assertTrue(activity.isFinishing());
+
+        open(20, 4);
+        ((FaceScanPresenter) activity.mPresenter).sendErrorCode("3003");
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, responses.size());
+    }
+
+    @Test
     public void timeoutOffersRetryAndPastTheRetryCountEndsWithZ1006() {
         open(2, 1);
         wait(1);

@@ -63,7 +63,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
                     String tempString = gson.toJson(obj);
                     MediaType mediaType = value.contentType();
                     Charset charset = mediaType != null ? mediaType.charset(Util.UTF_8) : Util.UTF_8;
-                    InputStream inputStream = new ByteArrayInputStream(tempString.getBytes());
+                    InputStream inputStream = new ByteArrayInputStream(tempString.getBytes(charset));
                     Reader reader = new InputStreamReader(inputStream, charset);
                     JsonReader jsonReader = gson.newJsonReader(reader);
                     jsonReader.setLenient(true);
@@ -72,9 +72,9 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
             } else {
                 throw new AppHttpException(code, httpResponse.getMessage());
             }
-        } catch (AppHttpException | IOException e) {
+        } catch (RuntimeException | IOException e) {
             // When the envelope was parsed, the server's code and message are kept. A body that
-            // would not read falls back to -9999.
+            // would not read or parse (empty, not JSON) falls back to -9999.
             if (null != httpResponse) {
                 throw new AppHttpException(httpResponse.getCode(), httpResponse.getMessage());
             } else {

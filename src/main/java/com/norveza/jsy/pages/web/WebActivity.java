@@ -148,9 +148,11 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
                             String[] split3 = paramStr.split("&");
                             for (String p : split3) {
                                 String[] split4 = p.split("=");
-                                paramMap.put(split4[0], split4[1]);
+                                // A parameter without a value ("flag", "a=") counts as empty.
+                                String value = split4.length > 1 ? split4[1] : "";
+                                paramMap.put(split4[0], value);
                                 if ("backLength".equals(split4[0])) {
-                                    backLength = split4[1];
+                                    backLength = value;
                                 }
                             }
                             FileLog.log(logTag, paramMap.toString(), 'i');

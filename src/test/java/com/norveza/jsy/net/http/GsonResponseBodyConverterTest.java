@@ -42,6 +42,8 @@ public class GsonResponseBodyConverterTest {
         assertFails(10000, json("{\"code\":10000,\"message\":\"none\",\"data\":[]}"));
         assertFails(10000, json("{\"code\":10000,\"message\":\"none\",\"data\":\"\"}"));
         assertFails(401, json("{\"code\":401,\"message\":\"login\",\"data\":{\"version\":\"2.1\"}}"));
+        assertFails(-9999, json(""));
+        assertFails(-9999, json("not json"));
         assertFails(-9999, ResponseBody.create(null, -1, Okio.buffer(new ForwardingSource(new Buffer()) {
             @Override
             public long read(Buffer sink, long byteCount) throws IOException {

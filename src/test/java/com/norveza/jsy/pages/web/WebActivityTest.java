@@ -143,7 +143,7 @@ public class WebActivityTest {
         WebActivity portal = open(PORTAL, true).get();
         WebView webView = portal.binding.webView;
         web(portal).setCanGoBack(true);
-        web(portal).getWebViewClient().onPageFinished(webView, "https://portal.example/app/#/order?id=7&backLength=2");
+        web(portal).getWebViewClient().onPageFinished(webView, "https://portal.example/app/#/order?id=7&flag&backLength=2");
         portal.onBackPressed();
         assertEquals(2, web(portal).getGoBackInvocations());
         web(portal).getWebViewClient().onPageFinished(webView, PORTAL + "#/home");

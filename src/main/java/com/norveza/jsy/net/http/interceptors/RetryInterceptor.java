@@ -19,10 +19,6 @@ import java.net.SocketTimeoutException;
  */
 public class RetryInterceptor implements Interceptor {
 
-    /**
-     * Counts the loop retries of the current GET request; reset for each one.
-     */
-    private int retryNum = 0;
     private final int maxRetry;
 
     public RetryInterceptor(int maxRetry) {
@@ -67,8 +63,11 @@ public class RetryInterceptor implements Interceptor {
             }
             // Because && binds tighter than ||, a null response retries without limit. A response
             // that is not successful retries only while retryNum is below maxRetry.
-            retryNum = 0;
+            // Counts the loop retries of this GET request; each request has its own.
+            int retryNum = 0;
             while (response == null || !response.isSuccessful() && retryNum < maxRetry) {
+                // The answer that is retried is closed, so its connection is released.
+                if (response != null) response.close();
                 response = proceedByRequest(chain, request);
                 retryNum++;
             }
