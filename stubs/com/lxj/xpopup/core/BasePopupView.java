@@ -17,9 +17,9 @@ public abstract class BasePopupView extends FrameLayout {
     public static final int SHOWING = 1;
     public static final int DISMISSED = 3;
 
-    public PopupInfo c;
+    public PopupInfo popupInfo;
     /** State: only a dismissed popup can be shown. */
-    public int g = DISMISSED;
+    public int popupStatus = DISMISSED;
     private boolean created;
 
     public BasePopupView(Context context) {
@@ -27,7 +27,7 @@ public abstract class BasePopupView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (c == null || c.b != Boolean.FALSE) i();
+                if (popupInfo == null || popupInfo.isDismissOnTouchOutside != Boolean.FALSE) dismiss();
             }
         });
     }
@@ -43,9 +43,9 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     /** Shows the popup in its activity's window. */
-    public BasePopupView u() {
-        if (g != DISMISSED) return this;
-        g = SHOWING;
+    public BasePopupView show() {
+        if (popupStatus != DISMISSED) return this;
+        popupStatus = SHOWING;
         if (!created) {
             created = true;
             if (getImplLayoutId() != 0) {
@@ -54,31 +54,31 @@ public abstract class BasePopupView extends FrameLayout {
                 addView(content, new LayoutParams(content.getLayoutParams().width,
                         content.getLayoutParams().height, getContentGravity()));
             }
-            r();
+            onCreate();
         }
-        if (c == null || c.c != Boolean.FALSE) setBackgroundColor(0x80000000);
+        if (popupInfo == null || popupInfo.hasShadowBg != Boolean.FALSE) setBackgroundColor(0x80000000);
         ViewGroup window = ((Activity) getContext()).findViewById(android.R.id.content);
         window.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         setFocusableInTouchMode(true);
         requestFocus();
-        t();
+        onShow();
         return this;
     }
 
     /** Dismisses the popup. */
-    public void i() {
-        if (g != SHOWING) return;
-        g = DISMISSED;
+    public void dismiss() {
+        if (popupStatus != SHOWING) return;
+        popupStatus = DISMISSED;
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
     }
 
     /** Called once, when the content has been created. */
-    public void r() {
+    public void onCreate() {
     }
 
     /** Called each time the popup has been shown. */
-    public void t() {
+    public void onShow() {
     }
 
     /** A black text with the given padding, for popups that build their views themselves. */
@@ -93,7 +93,7 @@ public abstract class BasePopupView extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_UP && (c == null || c.a != Boolean.FALSE)) i();
+            if (event.getAction() == KeyEvent.ACTION_UP && (popupInfo == null || popupInfo.isDismissOnBackPressed != Boolean.FALSE)) dismiss();
             return true;
         }
         return super.dispatchKeyEvent(event);

@@ -5,11 +5,11 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public class PopupInfo {
     /** Back dismisses the popup unless this is false. */
-    public Boolean a;
+    public Boolean isDismissOnBackPressed;
     /** A touch outside the content dismisses the popup unless this is false. */
-    public Boolean b;
+    public Boolean isDismissOnTouchOutside;
     /** The window behind is dimmed unless this is false. */
-    public Boolean c;
+    public Boolean hasShadowBg;
     /** The popup's callback. */
-    public XPopupCallback f;
+    public XPopupCallback xPopupCallback;
 }

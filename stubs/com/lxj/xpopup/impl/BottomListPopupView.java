@@ -14,33 +14,33 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class BottomListPopupView extends BottomPopupView {
     /** Title. */
-    public CharSequence w;
+    public CharSequence title;
     /** Items and their icons. */
-    public String[] x;
-    public int[] y;
-    public OnSelectListener z;
+    public String[] data;
+    public int[] iconIds;
+    public OnSelectListener selectListener;
     /** The checked item, -1 for none. */
-    public int A = -1;
+    public int checkedPosition = -1;
 
     public BottomListPopupView(Context context, int bindLayoutId, int bindItemLayoutId) {
         super(context);
     }
 
     @Override
-    public void r() {
+    public void onCreate() {
         LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(Color.WHITE);
         list.setClickable(true);
-        list.addView(newText(w, 32));
-        for (int i = 0; i < x.length; i++) {
+        list.addView(newText(title, 32));
+        for (int i = 0; i < data.length; i++) {
             final int position = i;
-            TextView item = newText(x[i], 32);
-            item.setSelected(i == A);
+            TextView item = newText(data[i], 32);
+            item.setSelected(i == checkedPosition);
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (z != null) z.handlePermissionResult(position, x[position]);
+                    if (selectListener != null) selectListener.onSelect(position, data[position]);
                 }
             });
             list.addView(item);

@@ -15,13 +15,13 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class ConfirmPopupView extends CenterPopupView {
     /** Title, message and input hint. */
-    public CharSequence A, B, C;
+    public CharSequence title, content, hint;
     /** Cancel and confirm texts; null keeps the defaults. */
-    public CharSequence D, E;
-    public OnCancelListener u;
-    public OnConfirmListener v;
+    public CharSequence cancelText, confirmText;
+    public OnCancelListener cancelListener;
+    public OnConfirmListener confirmListener;
     /** Hides the cancel button. */
-    public boolean I;
+    public boolean isHideCancel;
     public TextView cancelView;
     public TextView confirmView;
 
@@ -30,31 +30,31 @@ public class ConfirmPopupView extends CenterPopupView {
     }
 
     @Override
-    public void r() {
+    public void onCreate() {
         LinearLayout box = new LinearLayout(getContext());
         box.setOrientation(LinearLayout.VERTICAL);
         box.setBackgroundColor(Color.WHITE);
         box.setClickable(true);
         box.setPadding(48, 48, 48, 48);
-        box.addView(newText(A, 24));
-        box.addView(newText(B, 24));
+        box.addView(newText(title, 24));
+        box.addView(newText(content, 24));
         LinearLayout buttons = new LinearLayout(getContext());
-        cancelView = newText(D == null ? "取消" : D, 24);
-        confirmView = newText(E == null ? "确定" : E, 24);
+        cancelView = newText(cancelText == null ? "取消" : cancelText, 24);
+        confirmView = newText(confirmText == null ? "确定" : confirmText, 24);
         confirmView.setTextColor(Color.rgb(0, 102, 204));
-        cancelView.setVisibility(I ? View.GONE : View.VISIBLE);
+        cancelView.setVisibility(isHideCancel ? View.GONE : View.VISIBLE);
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                i();
-                if (u != null) u.onCancel();
+                dismiss();
+                if (cancelListener != null) cancelListener.onCancel();
             }
         });
         confirmView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                i();
-                if (v != null) v.onConfirm();
+                dismiss();
+                if (confirmListener != null) confirmListener.onConfirm();
             }
         });
         buttons.addView(cancelView);

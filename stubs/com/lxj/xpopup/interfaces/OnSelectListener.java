@@ -1,7 +1,6 @@
-// Stand-in for XPopup's list selection listener (XPopup is not served); the method keeps the name
-// its caller implements.
+// Stand-in for XPopup's list selection listener (XPopup is not served).
 package com.lxj.xpopup.interfaces;
 
 public interface OnSelectListener {
-    void handlePermissionResult(int position, String text);
+    void onSelect(int position, String text);
 }

@@ -33,27 +33,27 @@ public final class VersionCheckObserver implements Observer<VersionBean> {
                 Activity context = activity.activity;
                 PopupInfo popupConfig = new PopupInfo();
                 // The three popup config flags are all cleared before showing.
-                popupConfig.b = false;
-                popupConfig.a = false;
-                popupConfig.c = false;
+                popupConfig.isDismissOnTouchOutside = false;
+                popupConfig.isDismissOnBackPressed = false;
+                popupConfig.hasShadowBg = false;
 
                 String updateContent = bean.getUpdateContent();
                 UpdateConfirmListener confirm = new UpdateConfirmListener(activity);
                 UpdateCancelListener cancel = new UpdateCancelListener(activity);
                 boolean forceUpdate = bean.isForceUpdate();
                 ConfirmPopupView popup = new ConfirmPopupView(context, 0);
-                popup.A = "版本更新";
-                popup.B = updateContent;
-                popup.C = null;
-                popup.D = "取消";
-                popup.E = "立即更新";
-                popup.u = cancel;
-                popup.v = confirm;
+                popup.title = "版本更新";
+                popup.content = updateContent;
+                popup.hint = null;
+                popup.cancelText = "取消";
+                popup.confirmText = "立即更新";
+                popup.cancelListener = cancel;
+                popup.confirmListener = confirm;
                 // A forced update flag is handed to the popup, which then governs whether
                 // cancelling is offered.
-                popup.I = forceUpdate;
-                popup.c = popupConfig;
-                popup.u();
+                popup.isHideCancel = forceUpdate;
+                popup.popupInfo = popupConfig;
+                popup.show();
 
             } else {
                 activity.openPortal();

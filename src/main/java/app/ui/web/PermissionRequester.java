@@ -31,7 +31,7 @@ public final class PermissionRequester implements OnSelectListener {
      * Position 0 is camera, 1 is gallery, and any other value cancels.
      */
     @Override
-    public void handlePermissionResult(int position, String text) {
+    public void onSelect(int position, String text) {
 
         switch (position) {
 
@@ -50,17 +50,17 @@ public final class PermissionRequester implements OnSelectListener {
                     WebDialogCancelListener cancel = new WebDialogCancelListener(this.activity);
 
                     ConfirmPopupView popup = new ConfirmPopupView(context, 0);
-                    popup.A = "提示";
-                    popup.B = "是否允许示例APP使用“相机”，相机权限使用说明：用于拍照、录制视频、实人认证等场景";
-                    popup.C = null;
-                    popup.D = "拒绝";
-                    popup.E = "同意";
-                    popup.u = cancel;
-                    popup.v = confirm;
+                    popup.title = "提示";
+                    popup.content = "是否允许示例APP使用“相机”，相机权限使用说明：用于拍照、录制视频、实人认证等场景";
+                    popup.hint = null;
+                    popup.cancelText = "拒绝";
+                    popup.confirmText = "同意";
+                    popup.cancelListener = cancel;
+                    popup.confirmListener = confirm;
                     // The explanation popup is never forced, so the user may dismiss it.
-                    popup.I = false;
-                    popup.c = popupConfig;
-                    popup.u();
+                    popup.isHideCancel = false;
+                    popup.popupInfo = popupConfig;
+                    popup.show();
                 }
                 break;
             }
@@ -81,23 +81,23 @@ public final class PermissionRequester implements OnSelectListener {
                     WebDialogCancelNoop cancel = new WebDialogCancelNoop(this.activity);
 
                     ConfirmPopupView popup = new ConfirmPopupView(context, 0);
-                    popup.A = "提示";
-                    popup.B = "是否允许示例APP使用“相册”，文件读取权限使用说明：用于上传照片、头像、评论等场景";
-                    popup.C = null;
-                    popup.D = "拒绝";
-                    popup.E = "同意";
-                    popup.u = cancel;
-                    popup.v = confirm;
-                    popup.I = false;
-                    popup.c = popupConfig;
-                    popup.u();
+                    popup.title = "提示";
+                    popup.content = "是否允许示例APP使用“相册”，文件读取权限使用说明：用于上传照片、头像、评论等场景";
+                    popup.hint = null;
+                    popup.cancelText = "拒绝";
+                    popup.confirmText = "同意";
+                    popup.cancelListener = cancel;
+                    popup.confirmListener = confirm;
+                    popup.isHideCancel = false;
+                    popup.popupInfo = popupConfig;
+                    popup.show();
                 }
                 break;
             }
 
             default:
                 // Cancelling closes the picker popup.
-                activity.popupView.i();
+                activity.popupView.dismiss();
 
                 if (null != activity.fileChooserCallback) {
                     // The web chooser must get null and be cleared, or the page never receives a

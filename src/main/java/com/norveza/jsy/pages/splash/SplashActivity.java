@@ -23,12 +23,7 @@ import app.ui.splash.VersionCheckObserver;
 import com.lxj.xpopup.core.PopupInfo;
 
 import com.alipay.face.api.ZIMFacade;
-import com.lxj.xpopup.core.AttachPopupView;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.core.BottomPopupView;
-import com.lxj.xpopup.core.CenterPopupView;
-import com.lxj.xpopup.core.ImageViewerPopupView;
-import com.lxj.xpopup.core.PositionPopupView;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 import com.norveza.jsy.AppApplication;
 import com.norveza.jsy.BaseActivity;
@@ -72,18 +67,10 @@ public class SplashActivity extends BaseActivity<SplashViewModel, AbstractServic
                 if (!bagree) {
                     BasePopupView policy = new AgreementPopup(activity);
                     PopupInfo config = new PopupInfo();
-                    // AgreementPopup is a FullScreenPopupView, so this check is always entered.
-                    // Its local result is not used.
-                    if (!(policy instanceof CenterPopupView)
-                            && !(policy instanceof BottomPopupView)
-                            && !(policy instanceof AttachPopupView)
-                            && !(policy instanceof ImageViewerPopupView)) {
-                        boolean isPositionPopup = policy instanceof PositionPopupView;
-                    }
-                    policy.c = config;
-                    // The popup is shown only when its state field equals 3.
-                    if (policy.g == 3) {
-                        policy.u();
+                    policy.popupInfo = config;
+                    // The popup is shown only when it is not showing already.
+                    if (policy.popupStatus == BasePopupView.DISMISSED) {
+                        policy.show();
                     }
                 } else {
                     // Face SDK installation and the version check (then the portal) both wait for
@@ -117,11 +104,11 @@ public class SplashActivity extends BaseActivity<SplashViewModel, AbstractServic
         }
 
         @Override
-        public void t() {
+        public void onShow() {
         }
 
         @Override
-        public void r() {
+        public void onCreate() {
             TextView no = findViewById(R.id.tv_cancel);
             TextView yes = findViewById(R.id.tv_confirm);
             TextView privacy = findViewById(R.id.tv_privacy);
@@ -132,7 +119,7 @@ public class SplashActivity extends BaseActivity<SplashViewModel, AbstractServic
             no.setOnClickListener(new AgreementDeclineListener(AgreementPopup.this));
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    AgreementPopup.this.i();
+                    AgreementPopup.this.dismiss();
                     FileLog.log(logTag, "同意了协议", 'i');
                     PrefsHelper prefs = PrefsHelper.getInstance(activity);
                     // The flag is written with apply(), so it is stored asynchronously. The version

@@ -308,20 +308,20 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
                 FileLog.log(logTag, "onShowFileChooser: ", 'i');
                 int selectionMode = fileChooserParams.getMode() + 1;
                 PopupInfo popupInfo = new PopupInfo();
-                popupInfo.f = new WebActivityHolder(WebActivity.this);
-                popupInfo.c = Boolean.FALSE;
+                popupInfo.xPopupCallback = new WebActivityHolder(WebActivity.this);
+                popupInfo.hasShadowBg = Boolean.FALSE;
                 String[] items = {"拍照", "相册", "取消"};
                 PermissionRequester selectListener =
                         new PermissionRequester(WebActivity.this, selectionMode);
                 BottomListPopupView listPopupView = new BottomListPopupView(activity, 0, 0);
-                listPopupView.w = "请选择";
-                listPopupView.x = items;
-                listPopupView.y = null;
-                listPopupView.A = -1;
-                listPopupView.z = selectListener;
-                listPopupView.c = popupInfo;
+                listPopupView.title = "请选择";
+                listPopupView.data = items;
+                listPopupView.iconIds = null;
+                listPopupView.checkedPosition = -1;
+                listPopupView.selectListener = selectListener;
+                listPopupView.popupInfo = popupInfo;
                 popupView = listPopupView;
-                listPopupView.u();
+                listPopupView.show();
                 fileChooserCallback = filePathCallback;
                 return true;
             }
@@ -366,19 +366,19 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
 
     public final void showExitConfirm() {
         PopupInfo popupInfo = new PopupInfo();
-        popupInfo.a = popupInfo.b = Boolean.FALSE;
+        popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
         ActivityStackCleaner confirmListener = ActivityStackCleaner.INSTANCE;
         ConfirmPopupView confirmPopupView = new ConfirmPopupView(activity, 0);
-        confirmPopupView.A = "提示";
-        confirmPopupView.B = "您确定要退出APP吗?";
-        confirmPopupView.C = null;
-        confirmPopupView.D = null;
-        confirmPopupView.E = null;
-        confirmPopupView.u = null;
-        confirmPopupView.v = confirmListener;
-        confirmPopupView.I = false;
-        confirmPopupView.c = popupInfo;
-        confirmPopupView.u();
+        confirmPopupView.title = "提示";
+        confirmPopupView.content = "您确定要退出APP吗?";
+        confirmPopupView.hint = null;
+        confirmPopupView.cancelText = null;
+        confirmPopupView.confirmText = null;
+        confirmPopupView.cancelListener = null;
+        confirmPopupView.confirmListener = confirmListener;
+        confirmPopupView.isHideCancel = false;
+        confirmPopupView.popupInfo = popupInfo;
+        confirmPopupView.show();
     }
 
     public final void openGallery(int selectionMode) {
@@ -435,7 +435,7 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
             }
             activity.fileChooserCallback.onReceiveValue(uris);
             activity.fileChooserCallback = null;
-            activity.popupView.i();
+            activity.popupView.dismiss();
         }
     }
 

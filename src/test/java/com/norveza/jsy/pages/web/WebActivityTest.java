@@ -155,7 +155,7 @@ public class WebActivityTest {
         portal.onBackPressed();
         ViewGroup content = portal.findViewById(android.R.id.content);
         ConfirmPopupView popup = (ConfirmPopupView) content.getChildAt(content.getChildCount() - 1);
-        assertEquals("您确定要退出APP吗?", popup.B);
+        assertEquals("您确定要退出APP吗?", popup.content);
         popup.confirmView.performClick();
         assertTrue(portal.isFinishing() && other.isFinishing());
         assertTrue(ActivityStack.activities.isEmpty());
