@@ -39,7 +39,7 @@ public final class PermissionRequester implements OnSelectListener {
             case 0: {
                 // With camera permission already granted the camera opens directly.
                 if (ContextCompat.checkSelfPermission(AppApplication.instance, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    activity.openCamera2();
+                    activity.openCamera();
                 } else {
                     // Permission not granted yet, explain it first.
                     Activity context = this.activity.activity;

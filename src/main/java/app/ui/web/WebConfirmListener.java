@@ -12,6 +12,6 @@ public class WebConfirmListener implements com.lxj.xpopup.interfaces.OnConfirmLi
 
     @Override
     public void onConfirm() {
-        activity.openCamera2();
+        activity.openCamera();
     }
 }

@@ -29,17 +29,17 @@ public class ServiceException extends RuntimeException {
         return errorCode;
     }
 
-    public ServiceException(ServiceErrorCode exception) {
-        this.errorCode = exception.getCode();
-        this.describe = exception.getMsg();
+    public ServiceException(ServiceErrorCode code) {
+        this.errorCode = code.getCode();
+        this.describe = code.getMsg();
     }
 
     /**
      * Keeps the underlying cause for stack traces while reporting the enum's code and text.
      */
-    public ServiceException(Throwable throwable, ServiceErrorCode exception) {
+    public ServiceException(Throwable throwable, ServiceErrorCode code) {
         super(throwable);
-        this.errorCode = exception.getCode();
-        this.describe = exception.getMsg();
+        this.errorCode = code.getCode();
+        this.describe = code.getMsg();
     }
 }

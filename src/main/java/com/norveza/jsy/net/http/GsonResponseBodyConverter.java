@@ -46,24 +46,24 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
             // Success means the envelope code equals 10000, not HTTP 200.
             boolean success = HttpSuccessCode.SUCCESS.getCode() == code;
             if (success) {
-                Object obj = httpResponse.getData();
+                Object data = httpResponse.getData();
                 // An empty list counts as no data and is thrown with the server's own code and
                 // message, so callers see an error even when the code is a success.
-                if (obj instanceof ArrayList) {
-                    ArrayList<?> result = (ArrayList<?>) obj;
+                if (data instanceof ArrayList) {
+                    ArrayList<?> result = (ArrayList<?>) data;
                     if (result.isEmpty()) {
                         throw new AppHttpException(code, httpResponse.getMessage());
                     }
                 }
-                if (null == obj || TextUtils.isEmpty(obj.toString())) {
+                if (null == data || TextUtils.isEmpty(data.toString())) {
                     throw new AppHttpException(code, httpResponse.getMessage());
                 } else {
                     // The payload was parsed into generic objects, so it is turned back into JSON
                     // and read again with the typed adapter.
-                    String tempString = gson.toJson(obj);
+                    String dataJson = gson.toJson(data);
                     MediaType mediaType = value.contentType();
                     Charset charset = mediaType != null ? mediaType.charset(Util.UTF_8) : Util.UTF_8;
-                    InputStream inputStream = new ByteArrayInputStream(tempString.getBytes(charset));
+                    InputStream inputStream = new ByteArrayInputStream(dataJson.getBytes(charset));
                     Reader reader = new InputStreamReader(inputStream, charset);
                     JsonReader jsonReader = gson.newJsonReader(reader);
                     jsonReader.setLenient(true);

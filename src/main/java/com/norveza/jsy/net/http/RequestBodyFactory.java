@@ -14,14 +14,14 @@ import java.util.Map;
 public class RequestBodyFactory {
     public Map<String, String> mStringParams = new HashMap<>();
 
-    private RequestBody create(String s) {
+    private RequestBody create(String json) {
         return RequestBody.create(
                 MediaType.parse("application/json"), // text/plain， application/json,audio/mpeg...
-                s);
+                json);
     }
 
-    public RequestBody createRequestBody(String s) {
-        return create(s);
+    public RequestBody createRequestBody(String json) {
+        return create(json);
     }
 
     public RequestBody createRequestBody() {

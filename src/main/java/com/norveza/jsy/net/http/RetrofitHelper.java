@@ -10,7 +10,6 @@ import app.net.interceptor.ResponseInterceptor;
 
 import com.norveza.jsy.net.http.interceptors.RetryInterceptor;
 
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -57,16 +56,15 @@ public class RetrofitHelper {
         builder.addInterceptor(new ResponseInterceptor(appHttpOptions));    // 返回码拦截器
 
         /*  log 拦截器，上线时可重新设置，提高效率 */
-        Interceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 FileLog.log("RetrofitHelper", message, 'd');
             }
         });
-        HttpLoggingInterceptor loggingInterceptor = (HttpLoggingInterceptor) logging;
         // Full bodies are logged only for debuggable builds; release builds log only request and
         // response lines.
-        loggingInterceptor.setLevel(isDebuggable(appHttpOptions.getContext())
+        logging.setLevel(isDebuggable(appHttpOptions.getContext())
                 ? HttpLoggingInterceptor.Level.BODY
                 : HttpLoggingInterceptor.Level.BASIC);
 

@@ -23,7 +23,7 @@ public class RxJavaUtil {
     @SuppressWarnings("unchecked")
     public static <T> ObservableTransformer<T, T> changeSchedulers() {
         // Returns null if the shared instance was null, so callers must check the result.
-        return (ObservableTransformer<T, T>) (mTransformerSchedulers == null ? null : mTransformerSchedulers);
+        return (ObservableTransformer<T, T>) mTransformerSchedulers;
     }
 
     public static <T> Observable<T> applySchedulers(Observable<T> upstream) {

@@ -61,8 +61,7 @@ public class AboutUsActivity extends BaseActivity<AboutUsViewModel, AbstractAbou
         // or an empty version leaves the tag as it is.
         viewModel.versionLiveData.observe(this, new Observer<VersionBean>() {
             @Override
-            public void onChanged(VersionBean o) {
-                VersionBean bean = (VersionBean) o;
+            public void onChanged(VersionBean bean) {
                 if (bean != null) {
                     String version = bean.getVersion();
                     String currentVersion = AppUtils.getVersionName(activity);

@@ -63,8 +63,8 @@ public class SplashActivity extends BaseActivity<SplashViewModel, AbstractServic
                 super.onAnimationEnd(animator);
                 // Until the privacy flag is stored, the agreement popup is shown instead of the
                 // portal.
-                boolean bagree = PrefsHelper.getInstance(activity).getBoolean("Privacy_Policy", false);
-                if (!bagree) {
+                boolean agreed = PrefsHelper.getInstance(activity).getBoolean("Privacy_Policy", false);
+                if (!agreed) {
                     BasePopupView policy = new AgreementPopup(activity);
                     PopupInfo config = new PopupInfo();
                     policy.popupInfo = config;
@@ -146,16 +146,15 @@ public class SplashActivity extends BaseActivity<SplashViewModel, AbstractServic
      * Opens the portal page and closes the splash so that Back does not return here.
      */
     public final void openPortal() {
-        String url = "https://app.example/pages/mobilePortal.html?env=app";
-        openWebPage(url, true);
+        openWebPage("https://app.example/pages/mobilePortal.html?env=app", true);
         finish();
     }
 
-    public final void openWebPage(final String webPage, final boolean to) {
+    public final void openWebPage(final String url, final boolean webMode) {
         Intent intent = new Intent(activity, WebActivity.class);
         // The URL is decoded with the platform default charset before it is passed on.
-        intent.putExtra("web_url", URLDecoder.decode(webPage));
-        intent.putExtra("web_to", to);
+        intent.putExtra("web_url", URLDecoder.decode(url));
+        intent.putExtra("web_to", webMode);
         startActivity(intent);
     }
 

@@ -139,19 +139,19 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
                 backLength = "";
                 //从 #/ 之后的查询参数中取出 backLength
                 if (url.contains("backLength")) {
-                    String[] split1 = url.split("#/");
-                    if (split1.length > 1) {
-                        String[] split2 = split1[1].split("\\?");
-                        if (split2.length > 1) {
+                    String[] hashParts = url.split("#/");
+                    if (hashParts.length > 1) {
+                        String[] routeParts = hashParts[1].split("\\?");
+                        if (routeParts.length > 1) {
                             Map<String, String> paramMap = new HashMap<>();
-                            String paramStr = split2[1];
-                            String[] split3 = paramStr.split("&");
-                            for (String p : split3) {
-                                String[] split4 = p.split("=");
+                            String paramStr = routeParts[1];
+                            String[] params = paramStr.split("&");
+                            for (String p : params) {
+                                String[] keyValue = p.split("=");
                                 // A parameter without a value ("flag", "a=") counts as empty.
-                                String value = split4.length > 1 ? split4[1] : "";
-                                paramMap.put(split4[0], value);
-                                if ("backLength".equals(split4[0])) {
+                                String value = keyValue.length > 1 ? keyValue[1] : "";
+                                paramMap.put(keyValue[0], value);
+                                if ("backLength".equals(keyValue[0])) {
                                     backLength = value;
                                 }
                             }
@@ -280,8 +280,8 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                FileLog.log(logTag, "onReceivedTitle: " + s, 'i');
+            public void onReceivedTitle(WebView webView, String title) {
+                FileLog.log(logTag, "onReceivedTitle: " + title, 'i');
             }
 
             //进入全屏
@@ -357,8 +357,7 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
         public final WebActivity activity = WebActivity.this;
 
         @Override
-        public void onChanged(String value) {
-            String token = value;
+        public void onChanged(String token) {
             ZIMFacadeBuilder.create(activity).verify(token, true,
                     null, new FaceVerifyCallback(this, token));
         }
@@ -401,7 +400,7 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
     }
 
 
-    public final void openCamera2() {
+    public final void openCamera() {
         PictureSelector.create(activity).openCamera(SelectMimeType.ofImage()).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
@@ -427,11 +426,7 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
         if (activity.fileChooserCallback != null && result != null && result.size() != 0) {
             Uri[] uris = new Uri[result.size()];
             for (int i = 0; i < result.size(); i++) {
-                LocalMedia m = result.get(i);
-                String realPath = m.getRealPath();
-                File f = new File(realPath);
-                Uri uri = Uri.fromFile(f);
-                uris[i] = uri;
+                uris[i] = Uri.fromFile(new File(result.get(i).getRealPath()));
             }
             activity.fileChooserCallback.onReceiveValue(uris);
             activity.fileChooserCallback = null;
@@ -446,8 +441,7 @@ public class WebActivity extends BaseActivity<WebViewModel, WebBinding> {
             super.onBackPressed();
         } else {
             if (!TextUtils.isEmpty(backLength)) {
-                int backInteger = Integer.parseInt(backLength);
-                binding.webView.goBackOrForward(-backInteger);
+                binding.webView.goBackOrForward(-Integer.parseInt(backLength));
             } else if (binding.webView.canGoBack()) {
                 FileLog.log(logTag, "goBack: ", 'i');
                 binding.webView.goBack();

@@ -29,8 +29,8 @@ public class RetryInterceptor implements Interceptor {
      * Sends the same request again through the chain, using the chain's own remaining fields.
      */
     private Response proceedByRequest(Chain chain, Request request) throws IOException {
-        RealInterceptorChain f = (RealInterceptorChain) chain;
-        return f.proceed(request, f.streamAllocation(), f.httpStream(), (RealConnection) f.connection());
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        return realChain.proceed(request, realChain.streamAllocation(), realChain.httpStream(), (RealConnection) realChain.connection());
     }
 
     @Override
@@ -40,8 +40,8 @@ public class RetryInterceptor implements Interceptor {
         // Only GET requests are retried. Any other method goes through exactly once.
         if (request != null && "GET".equalsIgnoreCase(request.method())) {
             try {
-                RealInterceptorChain f = (RealInterceptorChain) chain;
-                response = f.proceed(request, f.streamAllocation(), f.httpStream(), (RealConnection) f.connection());
+                RealInterceptorChain realChain = (RealInterceptorChain) chain;
+                response = realChain.proceed(request, realChain.streamAllocation(), realChain.httpStream(), (RealConnection) realChain.connection());
             } catch (IOException e) {
                 // Only a socket timeout leads to a retry. Other I/O errors propagate straight
                 // away.
@@ -77,8 +77,8 @@ public class RetryInterceptor implements Interceptor {
             throw new ServiceException(ServiceErrorCode.REQUEST_NULL_ERROR);
         } else {
             // 非GET请求不进行重试
-            RealInterceptorChain f = (RealInterceptorChain) chain;
-            response = f.proceed(request, f.streamAllocation(), f.httpStream(), (RealConnection) f.connection());
+            RealInterceptorChain realChain = (RealInterceptorChain) chain;
+            response = realChain.proceed(request, realChain.streamAllocation(), realChain.httpStream(), (RealConnection) realChain.connection());
             return response;
         }
     }
