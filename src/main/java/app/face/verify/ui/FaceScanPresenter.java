@@ -7,6 +7,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
@@ -94,7 +95,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class FaceScanPresenter implements FacePresenter {
 
     public static final String CODE_SPLIT_SIGN = "~_~";
-    public static final int TG_TIPS_DO_PHOTIUS = 100;
+    public static final int TG_TIPS_DO_PHOTINUS = 100;
 
     /**
      * 当前页面状态
@@ -126,7 +127,7 @@ public class FaceScanPresenter implements FacePresenter {
     public CameraSurfaceView mCameraSurfaceView;
     public ImageView mAvatarView;
 
-    public FrameLayout mPhotinusContianer;
+    public FrameLayout mPhotinusContainer;
     public View mPhotinusView;
 
     @Override
@@ -369,8 +370,8 @@ public class FaceScanPresenter implements FacePresenter {
                     if (faceVerifyState.photinusVideo) {
                         faceVerifyState.photinusRecorder = new PhotinusRecorder();
                     }
-                } catch (Throwable th) {
-                    Logger.instance.log(4, "ClientConfigError", "status", Log.getStackTraceString(th));
+                } catch (Throwable e) {
+                    Logger.instance.log(4, "ClientConfigError", "status", Log.getStackTraceString(e));
                     initToygerSuccess = false;
                 }
 
@@ -471,8 +472,8 @@ public class FaceScanPresenter implements FacePresenter {
         mAvatarView.setVisibility(View.GONE);
         mAvatarView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        mCameraContainer.addView(mCameraSurfaceView,new FrameLayout.LayoutParams(-1, -1));
-        mCameraContainer.addView(mAvatarView,new FrameLayout.LayoutParams(-1, -1));
+        mCameraContainer.addView(mCameraSurfaceView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        mCameraContainer.addView(mAvatarView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         return true;
     }
@@ -481,15 +482,15 @@ public class FaceScanPresenter implements FacePresenter {
         if(null != mPhotinusView) {
             return true;
         }
-        mPhotinusContianer = mBizFragment.getPhotinusContainer();
-        if (mPhotinusContianer == null) {
+        mPhotinusContainer = mBizFragment.getPhotinusContainer();
+        if (mPhotinusContainer == null) {
             return false;
         }
-        mPhotinusContianer.setVisibility(View.VISIBLE);
+        mPhotinusContainer.setVisibility(View.VISIBLE);
 
         mPhotinusView = new View(mActivity, null);
 
-        mPhotinusContianer.addView(mPhotinusView,new FrameLayout.LayoutParams(-1, -1));
+        mPhotinusContainer.addView(mPhotinusView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         return true;
     }
@@ -603,7 +604,7 @@ public class FaceScanPresenter implements FacePresenter {
     public void onCameraSizeChanged(double width, double height) {
         if(null != mCameraSurfaceView) {
             mBizFragment.onCameraSizeChanged(width,height);
-            mCameraSurfaceView.setBackgroundColor(0);
+            mCameraSurfaceView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -784,15 +785,15 @@ public class FaceScanPresenter implements FacePresenter {
         }
 
         //配置平台设置重试次数；如果不设置默认为4
-        int defaultRetryCount = 4;
+        int maxRetryCount = 4;
         AndroidClientConfig config = ConfigManager.getInstance().getAndroidClientConfig();
         if (null != config && null != config.getColl()) {
-            defaultRetryCount = config.getColl().retry;
+            maxRetryCount = config.getColl().retry;
         }
 
         // faceScanRetryCnt is reset to 0 only by a successful initToyger. cleanAndRetryFaceScan
         // increments it before the next attempt.
-        if (faceScanRetryCnt >= defaultRetryCount) {
+        if (faceScanRetryCnt >= maxRetryCount) {
             showMessageBox(getString(R.string.dtf_message_box_title_retry_face_scan_time_out),   //重试超限
                     getString(R.string.dtf_message_box_message_retry_face_scan_time_out),   //超过次数
                     getString(R.string.dtf_message_box_message_btn_retry_ok_time_out),
@@ -910,89 +911,88 @@ public class FaceScanPresenter implements FacePresenter {
         return mActivity.getString(resId);
     }
 
-    public String getPromptTitle(int errorCode){
+    public String getPromptTitle(int tipCode){
         String faceTips = "";
-        if(1 == errorCode) {
+        if(1 == tipCode) {
             faceTips = getString(R.string.dtf_no_face);
-        } else if(2 == errorCode) {
+        } else if(2 == tipCode) {
             faceTips = getString(R.string.dtf_distance_too_far);
-        } else if(3 == errorCode) {
+        } else if(3 == tipCode) {
             faceTips = getString(R.string.dtf_distance_too_close);
-        } else if(4 == errorCode) {
+        } else if(4 == tipCode) {
             faceTips = getString(R.string.dtf_face_not_in_center);
-        } else if(5 == errorCode || 6 == errorCode) {
+        } else if(5 == tipCode || 6 == tipCode) {
             faceTips = getString(R.string.dtf_bad_pitch);
-        } else if(7 == errorCode) {
+        } else if(7 == tipCode) {
             faceTips = getString(R.string.dtf_is_moving);
-        } else if(8 == errorCode) {
+        } else if(8 == tipCode) {
             faceTips = getString(R.string.dtf_bad_brightness);
-        } else if(9 == errorCode) {
+        } else if(9 == tipCode) {
             faceTips = getString(R.string.dtf_bad_quality);
-        } else if(10 == errorCode) {
+        } else if(10 == tipCode) {
             faceTips = getString(R.string.dtf_bad_eye_openness);
-        } else if(11 == errorCode) {
+        } else if(11 == tipCode) {
             faceTips = getString(R.string.dtf_blink_openness);
-        }else if(12 == errorCode){
+        }else if(12 == tipCode){
             faceTips = getString(R.string.dtf_stack_time);
-        }else if(14 == errorCode){
+        }else if(14 == tipCode){
             faceTips = getString(R.string.dtf_left_yaw_guide);
-        }else if (15 == errorCode){
+        }else if (15 == tipCode){
             faceTips = getString(R.string.dtf_right_yaw_guide);
-        }else if (TG_TIPS_DO_PHOTIUS == errorCode){
+        }else if (TG_TIPS_DO_PHOTINUS == tipCode){
             faceTips = getString(R.string.dtf_topText_do_photinus);
         }
         return faceTips;
     }
 
-    public String getActionTitle(int errorCode , int bshow){
+    public String getActionTitle(int tipCode , int actionType){
         String actionTitle = "";
-        if (bshow == 0) {
-            FaceVerifyState faceVerifyState = FaceVerifyState.instance;
-            if(faceVerifyState.photinusVideo) {
+        if (actionType == 0) {
+            if(FaceVerifyState.instance.photinusVideo) {
                 actionTitle = getString(R.string.dtf_face_photinus_comm_tips_text);
-            } else if(errorCode != 0 ){
+            } else if(tipCode != 0 ){
                 actionTitle = getString(R.string.dtf_face_comm_tips_text);
             }
-        } else if(bshow == 1){
+        } else if(actionType == 1){
             actionTitle = getString(R.string.dtf_face_comm_tips_text);
-        } else if(bshow == 2){
+        } else if(actionType == 2){
             actionTitle = getString(R.string.dtf_static_message_left_yaw_liveness);
-        } else if(bshow == 3){
+        } else if(actionType == 3){
             actionTitle = getString(R.string.dtf_static_message_right_yaw_liveness);
         }
         return actionTitle;
     }
 
-    public void showFaceTips(int errorCode, int bshow, Bundle bundle) {
-        String promptTitle = getPromptTitle(errorCode);
-        String actionTitle = getActionTitle(errorCode,bshow);
+    public void showFaceTips(int tipCode, int actionType, Bundle bundle) {
+        String promptTitle = getPromptTitle(tipCode);
+        String actionTitle = getActionTitle(tipCode,actionType);
 
         mBizFragment.onFaceTipsUpdateFace(actionTitle,promptTitle);
         // A clip is played only when the tip code changes, so a repeated tip does not replay its
         // audio.
-        if (isAudioOpen && currentAudio != errorCode) {
-            soundPlay(errorCode);
+        if (isAudioOpen && currentAudio != tipCode) {
+            soundPlay(tipCode);
         }
 
-        updateUiShowAction(errorCode);
+        updateUiShowAction(tipCode);
     }
 
     /**
      * Tip codes 11, 14, 15 and 17 map to actions 1, 2, 3 and 5. Code 0 keeps the current action,
      * and every other code clears it to 0.
      */
-    private void updateUiShowAction(int errorCode) {
+    private void updateUiShowAction(int tipCode) {
         // 将提示码映射为界面动作
         int newShowAction = 0;
-        if (errorCode == 11) {
+        if (tipCode == 11) {
             newShowAction = 1;
-        } else if (errorCode == 14) {
+        } else if (tipCode == 14) {
             newShowAction = 2;
-        } else if (errorCode == 15) {
+        } else if (tipCode == 15) {
             newShowAction = 3;
-        } else if (errorCode == 17) {
+        } else if (tipCode == 17) {
             newShowAction = 5;
-        } else if (errorCode == 0) {
+        } else if (tipCode == 0) {
             newShowAction = currentShowAction;
         } else {
             newShowAction = 0;
@@ -1016,12 +1016,12 @@ public class FaceScanPresenter implements FacePresenter {
     public final Runnable audioRunnable = new Runnable() {
         @Override
         public void run() {
-            String ids = fileName;
-            AudioPlayer.currentName = ids;
+            String clipName = fileName;
+            AudioPlayer.currentName = clipName;
             if (AudioPlayer.player == null) {
                 AudioPlayer.init();
             }
-            if (!AudioPlayer.audioIds.containsKey(ids)) {
+            if (!AudioPlayer.audioIds.containsKey(clipName)) {
                 try {
                     Context ctx = ConfigManager.getInstance().context;
                     AssetManager assetManager = ctx.getAssets();
@@ -1031,13 +1031,13 @@ public class FaceScanPresenter implements FacePresenter {
                     // the clip is fetched from the configured URL and not played this time.
                     if (null == fileNames || fileNames.length <= 0) {
                         File cacheDir = new File(ctx.getCacheDir(), "dtf/face-audio/");
-                        boolean sdDownloadFileExists = false;
+                        boolean cachedFileExists = false;
 
-                        if (new File(cacheDir.getAbsolutePath() + File.separator + ids + ".mp3").exists() && AudioPlayer.isCached(ids)) {
-                            sdDownloadFileExists = true;
+                        if (new File(cacheDir.getAbsolutePath() + File.separator + clipName + ".mp3").exists() && AudioPlayer.isCached(clipName)) {
+                            cachedFileExists = true;
                         }
 
-                        if (!sdDownloadFileExists) {
+                        if (!cachedFileExists) {
                             HashMap<String ,String> voiceMetaInfo = new HashMap<String, String>();
                             AndroidClientConfig clientCfg = ConfigManager.getInstance().getAndroidClientConfig();
                             if(null != clientCfg ){
@@ -1047,29 +1047,29 @@ public class FaceScanPresenter implements FacePresenter {
                                 }
                             }
 
-                            String implicitUrl = voiceMetaInfo.get(ids);
-                            if(voiceMetaInfo.size() > 0 && !TextUtils.isEmpty(implicitUrl)) {
-                                ExecutorHolder.executor.execute(new AudioDownloadTask(ids, implicitUrl));
+                            String audioUrl = voiceMetaInfo.get(clipName);
+                            if(voiceMetaInfo.size() > 0 && !TextUtils.isEmpty(audioUrl)) {
+                                ExecutorHolder.executor.execute(new AudioDownloadTask(clipName, audioUrl));
                             }
                         } else {
-                            AudioPlayer.load(cacheDir.getAbsolutePath(), ids, true);
+                            AudioPlayer.load(cacheDir.getAbsolutePath(), clipName, true);
                         }
 
                     } else {
-                        AudioPlayer.load(AUDIO_FILE_DIR, ids, false);
+                        AudioPlayer.load(AUDIO_FILE_DIR, clipName, false);
                     }
 
                 } catch (IOException e) {
 
                 }
-            } else if (AudioPlayer.readyIds.contains(AudioPlayer.audioIds.get(ids))) {
-                AudioPlayer.play(AudioPlayer.audioIds.get(ids));
+            } else if (AudioPlayer.readyIds.contains(AudioPlayer.audioIds.get(clipName))) {
+                AudioPlayer.play(AudioPlayer.audioIds.get(clipName));
             }
         }
     };
 
-    public void soundPlay(int errorCode) {
-        switch (errorCode) {
+    public void soundPlay(int tipCode) {
+        switch (tipCode) {
             case 1:///未检测到人脸
                 fileName = "dtf_integrity";
                 break;
@@ -1106,7 +1106,7 @@ public class FaceScanPresenter implements FacePresenter {
         // Rapid tip changes collapse into one playback, because any pending runnable is removed
         // before reposting.
         uiControlHandler.postDelayed(audioRunnable, 16);
-        currentAudio = errorCode;
+        currentAudio = tipCode;
     }
 
     public void sendErrorCode(String errorCode) {
@@ -1208,11 +1208,10 @@ public class FaceScanPresenter implements FacePresenter {
         // as a JSON object, the exception is swallowed and the meta info is sent unchanged.
         String zconfigId = SgomInfoManager.updateSgomInfo(-1910231429, null);
         if (!TextUtils.isEmpty(zconfigId)) {
-            String dataStr = validateParams.getMetaInfo();
             try {
-                JSONObject jo_metaInfo = JSON.parseObject(dataStr);
-                jo_metaInfo.put("zconfigId", zconfigId);
-                validateParams.setMetaInfo(jo_metaInfo.toJSONString());
+                JSONObject metaInfoJson = JSON.parseObject(validateParams.getMetaInfo());
+                metaInfoJson.put("zconfigId", zconfigId);
+                validateParams.setMetaInfo(metaInfoJson.toJSONString());
             } catch (Exception ignored) {
             }
         }
@@ -1519,7 +1518,7 @@ public class FaceScanPresenter implements FacePresenter {
 
         String ossFaceFile = "";
         String ossPhotinusMetaFile = "";
-        String ossPhotinusVidoeFile = "";
+        String ossPhotinusVideoFile = "";
         String ossBucketNameStart = "/";
 
         OSSConfig ossConfig = ConfigManager.getInstance().ossConfig;
@@ -1533,7 +1532,7 @@ public class FaceScanPresenter implements FacePresenter {
             // ossConfig is null, because ossBucketNameStart defaults to "/". The face key at index
             // 0 gets no prefix.
             ossPhotinusMetaFile = StringUtils.newStringBuilder(ossBucketNameStart).append(OssUploader.instance.getObjectKey(1)).toString();
-            ossPhotinusVidoeFile = StringUtils.newStringBuilder(ossBucketNameStart).append(OssUploader.instance.getObjectKey(2)).toString();
+            ossPhotinusVideoFile = StringUtils.newStringBuilder(ossBucketNameStart).append(OssUploader.instance.getObjectKey(2)).toString();
         }
 
         OCRInfo ocrInfo = FaceVerifyState.instance.ocrInfo;
@@ -1547,7 +1546,7 @@ public class FaceScanPresenter implements FacePresenter {
                 .setOssVerifyVideoMd5(verifyVideoMd5)
                 .setOssFaceFile(ossFaceFile)
                 .setOssPhotinusMetaFile(ossPhotinusMetaFile)
-                .setOssPhotinusVideoFile(ossPhotinusVidoeFile);
+                .setOssPhotinusVideoFile(ossPhotinusVideoFile);
         byte[] faceImage = FaceVerifyState.instance.getFaceImage();
         // The second setFaceImage call follows the first in the chain. The decoded Bitmap is
         // therefore created and then replaced by the raw bytes, if the two setters write the same

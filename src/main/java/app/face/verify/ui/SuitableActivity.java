@@ -42,7 +42,7 @@ public class SuitableActivity extends ToygerBaseActivity {
         if (exitButton != null) {
             exitButton.setOnClickListener(new CloseClickListener(this));
         }
-        audioIcon = (ImageView) this.findViewById(R.id.iv_toyger_audio_icon);
+        audioIcon = this.findViewById(R.id.iv_toyger_audio_icon);
         // The audio flag flips only when a callback is set, but the icon is always redrawn. With
         // no callback, the icon just shows the current state again.
         this.findViewById(R.id.btn_toyger_audio).setOnClickListener(v -> {
@@ -56,7 +56,7 @@ public class SuitableActivity extends ToygerBaseActivity {
                     AudioPlayer.stop();
             }
         });
-        iOSLoadingView loadingView = (iOSLoadingView) findViewById(R.id.loading_view);
+        iOSLoadingView loadingView = findViewById(R.id.loading_view);
         if (loadingView != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) loadingView.getLayoutParams();
             // The loading view's top margin is 41 dp and its bottom margin is cleared. The cast
