@@ -61,10 +61,8 @@ public class FileDownloader {
                     MediaUtils.ensureDirectory(directoryFile);
                 }
 
-                String fileUrl = url;
-
                 /* 获取下载资源链接 */
-                URL downloadUrl = new URL(fileUrl);
+                URL downloadUrl = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(5 * 1000);
@@ -80,10 +78,10 @@ public class FileDownloader {
                 downloadUrl.openConnection();
                 is = new BufferedInputStream(urlConnection.getInputStream());
                 os = new FileOutputStream(target);
-                byte[] arrayOfByte = new byte[1024];
-                int j;
-                while ((j = is.read(arrayOfByte)) != -1) {
-                    os.write(arrayOfByte, 0, j);
+                byte[] buffer = new byte[1024];
+                int count;
+                while ((count = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, count);
                 }
 
                 /* 检查MD5是否一致 */

@@ -71,14 +71,14 @@ public class FrameArchiver {
                         // The rotation is applied to the downsampled bitmap, so a 90 or 270 turn
                         // swaps the stored width and height.
                         matrix.setRotate(degree);
-                        Bitmap bitmap1 = Bitmap.createBitmap(decodeByteArray, 0, 0,
+                        Bitmap rotated = Bitmap.createBitmap(decodeByteArray, 0, 0,
                                 decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, false);
                         // createBitmap returns the same instance when the matrix changes
                         // nothing (degree 0); that one is kept, not recycled.
-                        if (bitmap1 != decodeByteArray && !decodeByteArray.isRecycled()) {
+                        if (rotated != decodeByteArray && !decodeByteArray.isRecycled()) {
                             decodeByteArray.recycle();
                         }
-                        b = bitmap1;
+                        b = rotated;
                     }
 
                 } catch (Exception e) {

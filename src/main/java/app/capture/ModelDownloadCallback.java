@@ -4,7 +4,6 @@ import com.dtf.face.network.APICallback;
 
 import face.log.Logger;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -24,7 +23,6 @@ public final class ModelDownloadCallback implements APICallback {
 
     @Override
     public void onSuccess(Object result) {
-        File wasmFile = (File) result;
         reportResult(true);
 
         final List<APICallback<String>> list;

@@ -38,11 +38,10 @@ public class CacheCleanTask implements Runnable {
                         // list() returns null if the folder disappears between checks; this loop
                         // does not handle that case.
                         String[] files = dir.list();
-                        String[] names = files;
                         int count = files.length;
 
                         for (int index = 0; index < count; ++index) {
-                            String fileName = names[index];
+                            String fileName = files[index];
                             File f = new File(this.owner.cacheDirPath, fileName);
                             // Sizes are summed in an int and narrowed from long; totals past about
                             // 2 GB would wrap around.

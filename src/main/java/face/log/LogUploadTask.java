@@ -29,11 +29,10 @@ public class LogUploadTask implements Runnable {
         File logsDir = new File(this.owner.cacheDirPath);
         String[] logFiles = logsDir.list();
         if (logFiles != null) {
-            String[] logFilesArray = logFiles;
             int length = logFiles.length;
 
             for (int i = 0; i < length; ++i) {
-                String logFileName = logFilesArray[i];
+                String logFileName = logFiles[i];
                 // Plain string comparison, so the cutoff works by time only when names are ordered
                 // that way.
                 if (logFileName.compareTo(this.owner.cutoffName) < 0 && !this.owner.uploadedFiles.containsKey(logFileName)) {

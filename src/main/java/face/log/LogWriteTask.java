@@ -31,22 +31,22 @@ public class LogWriteTask implements Runnable {
             }
 
             FileWriter writer = null;
-            BufferedWriter writer2 = null;
+            BufferedWriter bufferedWriter = null;
 
             try {
                 // Append mode keeps earlier lines. Any write error drops this line silently.
                 writer = new FileWriter(file, true);
-                writer2 = new BufferedWriter(writer);
-                writer2.write(line);
-                writer2.newLine();
+                bufferedWriter = new BufferedWriter(writer);
+                bufferedWriter.write(line);
+                bufferedWriter.newLine();
             } catch (Exception e) {
                 return;
             } finally {
                 try {
                     // The buffered writer is closed first so its data is flushed before the file
                     // writer closes.
-                    if (writer2 != null) {
-                        writer2.close();
+                    if (bufferedWriter != null) {
+                        bufferedWriter.close();
                     }
 
                     if (writer != null) {

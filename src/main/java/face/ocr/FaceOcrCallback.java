@@ -50,7 +50,7 @@ public class FaceOcrCallback implements IOcrResultCallback {
         // callback is null.
         param.put("callback", new OcrResultCallback(callback));
 
-        com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
+        JSONObject data = new JSONObject();
         data.put("dataContext", ocrImgData);
         data.put("dataType", "BASE64_JPG");
         data.put("zimId", zimId);

@@ -18,8 +18,7 @@ public class MessageCallback implements APICallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        String data = (String) o;
+    public void onSuccess(Object result) {
         activity.f.sendMessage(message);
     }
 

@@ -30,29 +30,29 @@ public class ProtocolCallback implements VerifyCallback {
     }
 
     @Override
-    public void onError(String s, String s1) {
-        Logger.instance.log(4, "netInitRes", "netSuccess", "false", "code", String.valueOf(s), "msg", s1);
-        activity.n(s);
+    public void onError(String code, String msg) {
+        Logger.instance.log(4, "netInitRes", "netSuccess", "false", "code", String.valueOf(code), "msg", msg);
+        activity.n(code);
     }
 
     @Override
-    public void onServerError(String s, String s1) {
-        Logger.instance.log(4, "netInitRes", "status", s, "msg", s1);
-        activity.n(s);
+    public void onServerError(String code, String msg) {
+        Logger.instance.log(4, "netInitRes", "status", code, "msg", msg);
+        activity.n(code);
     }
 
     @Override
-    public void onSuccess(String s, String s1, String s2) {
+    public void onSuccess(String protocolJson, String extParams, String wishConfigJson) {
         Logger.instance.log(3, "netInitRes", "netSuccess", "true");
         WishConfig wishConfig;
         try {
-            Protocol protocol = JSON.parseObject(s, Protocol.class);
+            Protocol protocol = JSON.parseObject(protocolJson, Protocol.class);
             // Content must be parsed before isValid is checked.
             protocol.parse(protocol.content);
-            protocol.parseExtParams(s1);
+            protocol.parseExtParams(extParams);
 
             if (!protocol.isValid()) {
-                Logger.instance.log(3, "netInitRes", "parseResult", "false", "protocol", s);
+                Logger.instance.log(3, "netInitRes", "parseResult", "false", "protocol", protocolJson);
                 activity.n("Z1025");
                 return;
             }
@@ -60,17 +60,17 @@ public class ProtocolCallback implements VerifyCallback {
             // At least one of the Android client or doc configs must be present.
             if (protocolContent == null
                 || protocolContent.androidClientConfig == null && protocolContent.androidDocConfig == null) {
-                Logger.instance.log(3, "protocolContent", "protocolContent", "null", "protocol", s);
+                Logger.instance.log(3, "protocolContent", "protocolContent", "null", "protocol", protocolJson);
                 activity.n("Z1025");
                 return;
             }
             // A null wish config is allowed and skips every wish check and the storage check
             // below.
-            wishConfig = JSON.parseObject(s2, WishConfig.class);
+            wishConfig = JSON.parseObject(wishConfigJson, WishConfig.class);
             if (wishConfig != null) {
                 List<WishConfig.WishContent> wishContents = wishConfig.wishContent;
                 if (wishContents == null || wishContents.size() == 0) {
-                    Logger.instance.log(3, "protocolContent", "protocolContent", "wishContent null", "protocol", s);
+                    Logger.instance.log(3, "protocolContent", "protocolContent", "wishContent null", "protocol", protocolJson);
                     activity.n("Z1025");
                     return;
                 }
@@ -81,7 +81,7 @@ public class ProtocolCallback implements VerifyCallback {
                     // catch below as Z1025.
                     if (wishContent == null || wishContent.content.size() == 0) {
                         Logger.instance.log(3, "protocolContent", "protocolContent", "wishContent item null",
-                            "protocol", s);
+                            "protocol", protocolJson);
                         activity.n("Z1025");
                         return;
                     }
@@ -93,7 +93,7 @@ public class ProtocolCallback implements VerifyCallback {
                         && !"codeMode".equals(wishContent.recognizeType)
                         && !"registerMode".equals(wishContent.recognizeType)) {
                         Logger.instance.log(3, "protocolContent", "protocolContent", "wishContent invalid type",
-                            "protocol", s);
+                            "protocol", protocolJson);
                         activity.n("Z1025");
                         return;
                     }
@@ -102,7 +102,7 @@ public class ProtocolCallback implements VerifyCallback {
                 // Wish mode also needs the voice config.
                 if (protocol.protocolContent.androidvoicecfg == null) {
                     Logger.instance.log(3, "protocolContent", "protocolContent", "wishContent voice null",
-                        "protocol", s);
+                        "protocol", protocolJson);
                     activity.n("Z1025");
                     return;
                 }
@@ -123,7 +123,7 @@ public class ProtocolCallback implements VerifyCallback {
             if (clientConfig != null && clientConfig.getColl() != null) {
                 Integer uploadProtocol = clientConfig.getColl().uploadProtocol;
                 if (uploadProtocol != null && uploadProtocol == 1) {
-                    Logger.instance.log(3, "netInitRes", "protocol", s);
+                    Logger.instance.log(3, "netInitRes", "protocol", protocolJson);
                 }
 
                 FaceLoadingActivity.h(activity);
@@ -149,7 +149,7 @@ public class ProtocolCallback implements VerifyCallback {
             }
 
         } catch (Exception e) {
-            Logger.instance.log(3, "netInitRes", "parseSuccess", "false", "protocol", s, "msg",
+            Logger.instance.log(3, "netInitRes", "parseSuccess", "false", "protocol", protocolJson, "msg",
                 Log.getStackTraceString(e));
             activity.n("Z1025");
         }

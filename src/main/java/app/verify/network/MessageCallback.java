@@ -2,8 +2,6 @@ package app.verify.network;
 
 import com.dtf.face.network.APICallback;
 
-import java.util.Map;
-
 /**
  * Forwards results to the wrapped callback, replacing them with a fixed message.
  */
@@ -25,7 +23,6 @@ public final class MessageCallback implements APICallback {
 
     @Override
     public void onSuccess(Object content) {
-        Map<String, String> obj = (Map<String, String>) content;
         if (callback != null) {
             callback.onSuccess(message);//转接
         }

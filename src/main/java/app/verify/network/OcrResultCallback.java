@@ -30,11 +30,11 @@ public final class OcrResultCallback implements APICallback {
 
     @Override
     public void onSuccess(Object content) {
-        Map<String, String> obj = (Map<String, String>) content;
-        if (obj == null || obj.size() == 0) {
+        Map<String, String> result = (Map<String, String>) content;
+        if (result == null || result.size() == 0) {
             return;
         }
-        String data = obj.get("data");
+        String data = result.get("data");
         ZimOcrResponse resp = new ZimOcrResponse();
         try {
             resp = JSON.parseObject(data, ZimOcrResponse.class);

@@ -24,8 +24,8 @@ public final class SmsSendCallback implements APICallback {
 
     @Override
     public void onSuccess(Object content) {
-        Map<String, String> obj = (Map<String, String>) content;
-        String data = obj.get("data");
+        Map<String, String> result = (Map<String, String>) content;
+        String data = result.get("data");
         ZimSMSResponse zimSMSResponse = JSON.parseObject(data, ZimSMSResponse.class);
         if (null != zimSMSResponse) {
             zimSMSResponse.fixParams();

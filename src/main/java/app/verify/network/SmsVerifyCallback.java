@@ -26,8 +26,8 @@ public final class SmsVerifyCallback implements APICallback {
 
     @Override
     public void onSuccess(Object content) {
-        Map<String, String> obj = (Map<String, String>) content;
-        String data = obj.get("data");
+        Map<String, String> result = (Map<String, String>) content;
+        String data = result.get("data");
         ZimSMSResponse zimSMSResponse = null;
         try {
             zimSMSResponse = JSON.parseObject(data, ZimSMSResponse.class);

@@ -31,11 +31,11 @@ public final class VerifyCallback implements APICallback {
 
     @Override
     public void onSuccess(Object content) {
-        Map<String, String> obj = (Map<String, String>) content;
+        Map<String, String> result = (Map<String, String>) content;
         String retCode = null;
         String retMessage = null;
         try {
-            JSONObject answer = JSON.parseObject(obj.get("data"));
+            JSONObject answer = JSON.parseObject(result.get("data"));
             retCode = answer.getString("retCode");
             retMessage = answer.getString("retMessage");
         } catch (Throwable e) {

@@ -45,9 +45,9 @@ public final class VerifyInitCallback implements APICallback {
 
     @Override
     public void onSuccess(Object content) {
-        Map<String, String> obj = (Map<String, String>) content;
-        if (obj != null && obj.size() != 0) {
-            String data = obj.get("data");
+        Map<String, String> result = (Map<String, String>) content;
+        if (result != null && result.size() != 0) {
+            String data = result.get("data");
             ZimInitResponse zimInitResponse = new ZimInitResponse();
             try {
                 zimInitResponse = JSON.parseObject(data, ZimInitResponse.class);

@@ -21,13 +21,13 @@ public class FaceWebViewClient extends WebViewClient {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         // Only reports the error when the WebView belongs to a FaceLoadingActivity; any other
         // context leaves the failure unreported.
-        Context tmpParent = webView.getContext();
-        if (tmpParent instanceof FaceLoadingActivity) {
-            FaceLoadingActivity aty = (FaceLoadingActivity) tmpParent;
+        Context context = webView.getContext();
+        if (context instanceof FaceLoadingActivity) {
+            FaceLoadingActivity activity = (FaceLoadingActivity) context;
             // Skips the callback once the activity is finishing or destroyed, so no error UI is
             // shown on a dead screen.
-            if (!aty.isDestroyed() && !aty.isFinishing()) {
-                aty.onLoadError(Integer.toString(2002));
+            if (!activity.isDestroyed() && !activity.isFinishing()) {
+                activity.onLoadError(Integer.toString(2002));
             }
         }
     }

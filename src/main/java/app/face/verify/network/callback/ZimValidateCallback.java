@@ -30,15 +30,15 @@ public class ZimValidateCallback {
      * A missing code is sent empty; a message travels as "code~_~message".
      */
     public void sendCode(String code, String message) {
-        String obj = code == null ? "" : code;
+        String text = code == null ? "" : code;
         if (message != null) {
-            obj = StringUtils.joinWith(obj, "~_~", message);
+            text = StringUtils.joinWith(text, "~_~", message);
         }
         FaceVerifyState state = FaceVerifyState.instance;
         synchronized (state) {
             Handler handler = state.uiHandler;
             if (handler != null) {
-                handler.sendMessage(handler.obtainMessage(903, obj));
+                handler.sendMessage(handler.obtainMessage(903, text));
             }
         }
     }
