@@ -76,9 +76,9 @@ public final class AppUtils {
         String[] server = serverVersion.split("\\.");
         String[] local = localVersion.split("\\.");
         for (int i = 0; i < Math.max(server.length, local.length); i++) {
-            int s = i < server.length ? Integer.parseInt(server[i].trim()) : 0;
-            int l = i < local.length ? Integer.parseInt(local[i].trim()) : 0;
-            if (s != l) return s > l;
+            int serverPart = i < server.length ? Integer.parseInt(server[i].trim()) : 0;
+            int localPart = i < local.length ? Integer.parseInt(local[i].trim()) : 0;
+            if (serverPart != localPart) return serverPart > localPart;
         }
         return false;
     }

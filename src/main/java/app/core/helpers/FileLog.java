@@ -107,8 +107,8 @@ public class FileLog {
             bw = new BufferedWriter(fw);
             bw.write(log);
             bw.newLine();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             try {
                 if (bw != null) {

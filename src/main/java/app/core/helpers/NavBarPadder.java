@@ -31,15 +31,14 @@ public class NavBarPadder {
                     /*获取手机真实的屏幕大小（包含底部导航栏）*/
                     Point realSize = new Point();
                     activity.getWindowManager().getDefaultDisplay().getRealSize(realSize);
-                    int dpi = realSize.y;
+                    int realHeight = realSize.y;
                     DisplayMetrics metrics = new DisplayMetrics();
                     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     int displayHeight = metrics.heightPixels;
-                    String val = "dpi " + dpi + "\n" + "height " + displayHeight + "\n" + "statusHeight " + AppUtils.getStatusBarHeight(activity);
-                    FileLog.log("AndroidBottomSoftBar", val, 'i');
+                    FileLog.log("AndroidBottomSoftBar", "dpi " + realHeight + "\n" + "height " + displayHeight + "\n" + "statusHeight " + AppUtils.getStatusBarHeight(activity), 'i');
                     // Real screen height minus usable height; e.g. 2160 real and 2030 usable gives
                     // 130, which still includes the status bar on most devices.
-                    int resetSoftHeight = dpi - displayHeight;
+                    int resetSoftHeight = realHeight - displayHeight;
                     //减去顶部状态栏高度
                     int withoutStatusHeight = resetSoftHeight - AppUtils.getStatusBarHeight(activity);
                     // 识别当前系统的 ROM 类型

@@ -8,10 +8,10 @@ public class SdCardChecker {
 
     public SdCardChecker(){
 
-        String sdCardExist = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
 
         // Called on construction; any state other than mounted, including read-only, throws.
-        if (!sdCardExist.equals(Environment.MEDIA_MOUNTED)) {
+        if (!state.equals(Environment.MEDIA_MOUNTED)) {
             throw new RuntimeException("SD card mount error");
         }
     }

@@ -40,8 +40,8 @@ public class WeChatShare {
 
     public static void shareMiniProgram(String webpageUrl, String title, String description, String path, Bitmap image) throws Exception {
         //判断是否已经安装微信客户端
-        boolean isPaySupported = WeChatApi.getInstance().api.isWXAppInstalled();
-        if(!isPaySupported){
+        boolean installed = WeChatApi.getInstance().api.isWXAppInstalled();
+        if(!installed){
             throw new Exception("未安装微信APP");
         }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
@@ -57,10 +57,10 @@ public class WeChatShare {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless and ignores the quality argument of 1.
             image.compress(Bitmap.CompressFormat.PNG, 1, baos);
-            byte[] decodedString = baos.toByteArray();
+            byte[] thumbData = baos.toByteArray();
             // The caller's bitmap is recycled and must not be used again after this call.
             image.recycle();
-            msg.thumbData = decodedString;
+            msg.thumbData = thumbData;
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = createTransaction("miniProgram"); //transaction字段用于唯一标识一个请求

@@ -43,10 +43,10 @@ public final class ResponseInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         // chain implement is RealInterceptorChain.
-        RealInterceptorChain inner = (RealInterceptorChain) chain;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
 
         // Get the original request
-        Request request = inner.request();
+        Request request = realChain.request();
 
         // check network available, otherwise change the cache control
         if (!AppUtils.isNetworkAvailable()) {
@@ -91,7 +91,7 @@ public final class ResponseInterceptor implements Interceptor {
         builder.url(urlBuilder.build());
 
         // return new request
-        Response response = inner.proceed(builder.build(), inner.streamAllocation(), inner.httpStream(), (RealConnection) inner.connection());
+        Response response = realChain.proceed(builder.build(), realChain.streamAllocation(), realChain.httpStream(), (RealConnection) realChain.connection());
 
         // only responses of the base url are changed
         if (response.request().url().toString().contains(options.getBaseUrl())) {

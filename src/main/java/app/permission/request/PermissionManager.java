@@ -9,7 +9,7 @@ public class PermissionManager {
      */
     public static final Callback DEFAULT_CALLBACK = new DefaultCallback();
 
-    public static List<String> pendingPermissions;
+    public static List<String> manifestPermissions;
 
     public interface Callback {
     }

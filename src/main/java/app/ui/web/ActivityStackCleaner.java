@@ -5,7 +5,6 @@ import android.app.Activity;
 import app.core.helpers.ActivityStack;
 
 import com.lxj.xpopup.interfaces.OnConfirmListener;
-import com.norveza.jsy.AppApplication;
 
 import java.util.Stack;
 
@@ -16,7 +15,6 @@ public final class ActivityStackCleaner implements OnConfirmListener {
     @Override
     public void onConfirm() {
         // Finish all activities.
-        AppApplication app = AppApplication.instance;
         // Called for its side effect of setting up the shared stack before it is read.
         ActivityStack.getInstance();
         Stack<Activity> stack;

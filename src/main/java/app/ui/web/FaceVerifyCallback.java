@@ -14,9 +14,9 @@ public class FaceVerifyCallback implements ZIMCallback {
     public final WebActivityFaceHost owner;
     public final String callbackArg;
 
-    public FaceVerifyCallback(WebActivityFaceHost activity, String data){
-        owner = activity;
-        callbackArg = data;
+    public FaceVerifyCallback(WebActivityFaceHost host, String token){
+        owner = host;
+        callbackArg = token;
     }
 
     @Override

@@ -34,9 +34,9 @@ public final class ImageSaver implements PermissionCallback {
         File destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         // The file extension is the text between the first slash and the first semicolon, e.g.
         // data:image/png;base64 gives png.
-        String mime = dataUrl.substring(dataUrl.indexOf("/") + 1, dataUrl.indexOf(";"));
+        String extension = dataUrl.substring(dataUrl.indexOf("/") + 1, dataUrl.indexOf(";"));
         // The millisecond timestamp name keeps saves from overwriting each other in most cases.
-        File file = new File(destination, System.currentTimeMillis() + "." + mime);
+        File file = new File(destination, System.currentTimeMillis() + "." + extension);
 
         try {
             // make folder.
@@ -46,12 +46,12 @@ public final class ImageSaver implements PermissionCallback {
 
             // Everything after the first comma is decoded as base64 payload.
             String base64data = dataUrl.substring(dataUrl.indexOf(",") + 1);
-            byte[] datas = Base64.decode(base64data, Base64.DEFAULT);
+            byte[] bytes = Base64.decode(base64data, Base64.DEFAULT);
 
             // Write image data to file.
             // The stream is closed even when write throws.
             try (OutputStream os = Files.newOutputStream(file.toPath())) {
-                os.write(datas);
+                os.write(bytes);
             }
 
             // Scan media dir

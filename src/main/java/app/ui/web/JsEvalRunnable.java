@@ -4,17 +4,16 @@ package app.ui.web;
 public final class JsEvalRunnable implements Runnable {
     public final WebJsBridge owner;
 
-    public final String script;
+    public final String token;
 
-    public JsEvalRunnable(WebJsBridge owner, String script) {
+    public JsEvalRunnable(WebJsBridge owner, String token) {
         this.owner = owner;
-        this.script = script;
+        this.token = token;
     }
 
     @Override
     public void run() {
-        // The script string is posted as a message value; observers of that value decide what
-        // runs.
-        owner.viewModel.verifyCodeData.setValue(script);
+        // The token is posted as a message value; observers of that value decide what runs.
+        owner.viewModel.verifyCodeData.setValue(token);
     }
 }

@@ -44,8 +44,8 @@ public final class PermissionRequester implements OnSelectListener {
                     // Permission not granted yet, explain it first.
                     Activity context = this.activity.activity;
                     PopupInfo popupConfig = new PopupInfo();
-                    // If the user agrees, AllowCallback continues with the camera; otherwise
-                    // DenyCallback runs.
+                    // If the user agrees, WebConfirmListener continues with the camera; otherwise
+                    // WebDialogCancelListener runs.
                     WebConfirmListener confirm = new WebConfirmListener(this.activity);
                     WebDialogCancelListener cancel = new WebDialogCancelListener(this.activity);
 
@@ -75,8 +75,8 @@ public final class PermissionRequester implements OnSelectListener {
                     // Permission not granted yet, explain it first.
                     Activity context = this.activity.activity;
                     PopupInfo popupConfig = new PopupInfo();
-                    // If the user agrees, AlbumCallback opens the gallery with the same request
-                    // code.
+                    // If the user agrees, WebConfirmCodeListener opens the gallery with the same
+                    // request code.
                     WebConfirmCodeListener confirm = new WebConfirmCodeListener(this.activity, requestCode);
                     WebDialogCancelNoop cancel = new WebDialogCancelNoop(this.activity);
 

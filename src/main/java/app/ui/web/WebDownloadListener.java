@@ -43,7 +43,7 @@ public final class WebDownloadListener implements DownloadListener {
             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
             // load the permissions registered in the manifest once
-            if (PermissionManager.pendingPermissions == null) {
+            if (PermissionManager.manifestPermissions == null) {
                 // The registered list is cached in a static field so the package manager is
                 // queried only once.
                 Context context = source.getContext();
@@ -61,17 +61,17 @@ public final class WebDownloadListener implements DownloadListener {
                     throw new AssertionError("Package name cannot be found.");
                 }
                 ArrayList<String> manifestPermissions = new ArrayList<>(registered);
-                PermissionManager.pendingPermissions = manifestPermissions;
+                PermissionManager.manifestPermissions = manifestPermissions;
                 if (manifestPermissions.contains("android.permission.ADD_VOICEMAIL")) {
                     // The voicemail permission is also added under its second name so either
                     // spelling matches.
-                    PermissionManager.pendingPermissions.add("com.android.voicemail.permission.ADD_VOICEMAIL");
+                    PermissionManager.manifestPermissions.add("com.android.voicemail.permission.ADD_VOICEMAIL");
                 }
             }
             for (String permission : permissions) {
                 // Requesting a permission that is absent from the manifest throws instead of being
                 // requested.
-                if (!PermissionManager.pendingPermissions.contains(permission)) {
+                if (!PermissionManager.manifestPermissions.contains(permission)) {
                     throw new IllegalStateException(String.format("The permission %1$s is not registered in manifest.xml", permission));
                 }
             }

@@ -104,14 +104,12 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public boolean isBrowseOnly() {
-        boolean browseOnly = !PrefsHelper.getInstance(activity).getBoolean("Privacy_Policy", Boolean.FALSE);
-        return browseOnly;
+        return !PrefsHelper.getInstance(activity).getBoolean("Privacy_Policy", Boolean.FALSE);
     }
 
     @JavascriptInterface
     public String getMetaInfo(){
-        String metaInfo = ZIMFacade.getMetaInfos(AppApplication.instance);
-        return metaInfo;
+        return ZIMFacade.getMetaInfos(AppApplication.instance);
     }
 
 
@@ -146,26 +144,26 @@ public class WebJsBridge {
     @JavascriptInterface
     public void openPage(String name) {
         if ("about".equals(name)) {
-            Intent phoneIntent = new Intent(activity, AboutUsActivity.class);
-            activity.startActivity(phoneIntent);
+            Intent intent = new Intent(activity, AboutUsActivity.class);
+            activity.startActivity(intent);
         }
     }
 
     @JavascriptInterface
     public void openBrowser(String url) {
         Uri uri = Uri.parse(url);
-        Intent phoneIntent = new Intent(Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
             uri);
-        activity.startActivity(phoneIntent);
+        activity.startActivity(intent);
     }
     @JavascriptInterface
     public void openAliMiniProgram(String path) {
         EventBus.Holder.INSTANCE.with("clickPay").postValue("openAliMiniProgram");
         Log.i("openAliMiniProgram: ",path);
         Uri uri = Uri.parse(path);
-        Intent phoneIntent = new Intent(Intent.ACTION_VIEW,
+        Intent intent = new Intent(Intent.ACTION_VIEW,
             uri);
-        activity.startActivity(phoneIntent);
+        activity.startActivity(intent);
 
     }
     @JavascriptInterface
@@ -188,10 +186,10 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public String getStatusHeight() {
-        int navHeight = AppUtils.getStatusBarHeight(activity);
+        int statusBarHeight = AppUtils.getStatusBarHeight(activity);
         float density = activity.getResources().getDisplayMetrics().density;
 
-        int result = ((int)(((float) navHeight) / density + 0.5f));
+        int result = (int) (statusBarHeight / density + 0.5f);
         FileLog.log("JSClass", "getStatusHeight = "+ result, 'i');
         return result + "px";
     }
@@ -212,17 +210,17 @@ public class WebJsBridge {
     }
 
     @JavascriptInterface
-    public void shareWechatContact(String url,String title, String desc, String thumb,String thumb2) {
+    public void shareWechatContact(String url,String title, String desc, String path,String thumbUrl) {
         FileLog.log("JSClass","shareWechatContact url = "+url + " title = "+ title,'i');
         Bitmap bitmap;
-        if(!TextUtils.isEmpty(thumb2)){
+        if(!TextUtils.isEmpty(thumbUrl)){
             Bitmap bmp = null;
 
             try {
 
-                URL url2 = new URL(thumb2);
+                URL imageUrl = new URL(thumbUrl);
 
-                URLConnection urlConnection = url2.openConnection();
+                URLConnection urlConnection = imageUrl.openConnection();
 
                 HttpsURLConnection httpsURLConnection = (HttpsURLConnection) urlConnection;
 
@@ -244,7 +242,6 @@ public class WebJsBridge {
 
 
             } catch (Exception e) {
-                Boolean debug = FileLog.debugEnabled;
                 FileLog.log("WeChatUtil",e.toString(),'e');
                 AppUtils.showToast(AppApplication.instance,"图片有问题",0);
                 e.printStackTrace();
@@ -262,7 +259,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 try {
-                    WeChatShare.shareMiniProgram(url,title,desc,thumb,bitmap);
+                    WeChatShare.shareMiniProgram(url,title,desc,path,bitmap);
                 }catch (Exception e){
                     FileLog.log("JSClass",e.getMessage(),'i');
                 }

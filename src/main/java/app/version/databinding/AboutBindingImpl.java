@@ -72,7 +72,8 @@ public class AboutBindingImpl extends AbstractAboutBinding {
         rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Set to 1 so that k reports pending work until d resets it to 0.
+            // Set to 1 so that hasPendingBindings reports pending work until executeBindings resets
+            // it to 0.
             dirtyFlags = 0x1L;
         }
         invalidateAll();

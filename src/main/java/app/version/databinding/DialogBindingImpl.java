@@ -58,7 +58,8 @@ public class DialogBindingImpl extends AbstractDialogBinding {
         rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // 1 marks a pending bind. d resets it to 0, and k returns true while it is nonzero.
+            // 1 marks a pending bind. executeBindings resets it to 0, and hasPendingBindings returns
+            // true while it is nonzero.
             dirtyFlags = 0x1L;
         }
         invalidateAll();

@@ -50,7 +50,8 @@ public class ServiceBindingImpl extends AbstractServiceBinding {
         rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // 1 marks a pending bind. d resets it to 0, and k reports whether it is nonzero.
+            // 1 marks a pending bind. executeBindings resets it to 0, and hasPendingBindings reports
+            // whether it is nonzero.
             dirtyFlags = 0x1L;
         }
         invalidateAll();

@@ -45,7 +45,8 @@ public class VideoBindingImpl extends WebBinding {
         rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // 1 marks a pending bind until d resets it. k returns true while it is nonzero.
+            // 1 marks a pending bind until executeBindings resets it. hasPendingBindings returns true
+            // while it is nonzero.
             dirtyFlags = 0x1L;
         }
         invalidateAll();
