@@ -36,7 +36,7 @@ public class FrameArchiver {
             String filename = "face_frame_" + i + ".jpeg";
             ByteBuffer srcBuffer = framebuffers.get(i);
             if (srcBuffer != null) {
-                Bitmap b = null;
+                Bitmap frame = null;
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 try {
                     // array() needs a heap buffer with a backing array. A direct buffer throws
@@ -64,21 +64,21 @@ public class FrameArchiver {
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     options.inPurgeable = true;
                     options.inInputShareable = true;
-                    final Bitmap decodeByteArray = BitmapFactory.decodeByteArray(compressed, 0, compressed.length, options);
+                    final Bitmap decoded = BitmapFactory.decodeByteArray(compressed, 0, compressed.length, options);
 
-                    if (decodeByteArray != null) {
+                    if (decoded != null) {
                         Matrix matrix = new Matrix();
                         // The rotation is applied to the downsampled bitmap, so a 90 or 270 turn
                         // swaps the stored width and height.
                         matrix.setRotate(degree);
-                        Bitmap rotated = Bitmap.createBitmap(decodeByteArray, 0, 0,
-                                decodeByteArray.getWidth(), decodeByteArray.getHeight(), matrix, false);
+                        Bitmap rotated = Bitmap.createBitmap(decoded, 0, 0,
+                                decoded.getWidth(), decoded.getHeight(), matrix, false);
                         // createBitmap returns the same instance when the matrix changes
                         // nothing (degree 0); that one is kept, not recycled.
-                        if (rotated != decodeByteArray && !decodeByteArray.isRecycled()) {
-                            decodeByteArray.recycle();
+                        if (rotated != decoded && !decoded.isRecycled()) {
+                            decoded.recycle();
                         }
-                        b = rotated;
+                        frame = rotated;
                     }
 
                 } catch (Exception e) {
@@ -91,7 +91,7 @@ public class FrameArchiver {
                     }
                 }
                 //bitmap流操作
-                if (b == null || b.isRecycled()) {
+                if (frame == null || frame.isRecycled()) {
                     continue;
                 }
                 byte[] data = null;
@@ -100,7 +100,7 @@ public class FrameArchiver {
                     stream = new ByteArrayOutputStream();
                     // The stored entry is a second JPEG encode at quality 80 of the rotated
                     // bitmap.
-                    b.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                    frame.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                     stream.flush();
                     data = stream.toByteArray();
                 } catch (IOException e) {

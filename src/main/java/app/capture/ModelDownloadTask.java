@@ -53,14 +53,14 @@ public final class ModelDownloadTask implements Runnable {
             /* 填充自定义urls */
             if (urls != null) {
                 for (int i = 0; i < urls.size(); i++) {
-                    String temp = (String) urls.get(i);
-                    String lowerTemp = temp.toLowerCase();
+                    String url = (String) urls.get(i);
+                    String lowerUrl = url.toLowerCase();
                     // Only non-empty entries starting with http or www that are not already known
                     // are kept. Each one goes to the front, so later list entries get higher
                     // priority. A null entry throws when toLowerCase is called.
-                    if (!TextUtils.isEmpty(temp) && (lowerTemp.startsWith("http") || lowerTemp.startsWith("www"))
-                            && !FaceDatFiles.primaryUrls.contains(temp) && !FaceDatFiles.backupUrls.contains(temp) && !FaceDatFiles.defaultUrl.equals(temp)) {
-                        FaceDatFiles.primaryUrls.add(0, temp);
+                    if (!TextUtils.isEmpty(url) && (lowerUrl.startsWith("http") || lowerUrl.startsWith("www"))
+                            && !FaceDatFiles.primaryUrls.contains(url) && !FaceDatFiles.backupUrls.contains(url) && !FaceDatFiles.defaultUrl.equals(url)) {
+                        FaceDatFiles.primaryUrls.add(0, url);
                     }
                 }
             }

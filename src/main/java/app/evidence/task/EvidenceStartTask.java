@@ -41,8 +41,7 @@ public class EvidenceStartTask implements Runnable {
         } catch (Exception e) {
             // The full stack trace goes out as the error detail under the same code as the null
             // case.
-            String trace = Log.getStackTraceString(e);
-            service.reportError("Z7014", trace);
+            service.reportError("Z7014", Log.getStackTraceString(e));
             service.stopSelf();
         }
         // A recorder that already exists is left running, so a repeat start does not create a

@@ -66,16 +66,16 @@ public class WebJsBridge {
     public void toWeChatPay(String params){
 
         IWXAPI api = WeChatApi.getInstance().api;
-        WeChatPayParams pp = new Gson().fromJson(params, WeChatPayParams.class);
+        WeChatPayParams payParams = new Gson().fromJson(params, WeChatPayParams.class);
 
         PayReq request = new PayReq();
-        request.appId = pp.appid;
-        request.partnerId = pp.partnerId;
-        request.prepayId= pp.prepay_id;
-        request.nonceStr= pp.nonceStr;
-        request.timeStamp= pp.timeStamp;
-        request.packageValue = pp.packageValue;
-        request.sign= pp.sign;
+        request.appId = payParams.appid;
+        request.partnerId = payParams.partnerId;
+        request.prepayId= payParams.prepay_id;
+        request.nonceStr= payParams.nonceStr;
+        request.timeStamp= payParams.timeStamp;
+        request.packageValue = payParams.packageValue;
+        request.sign= payParams.sign;
         api.sendReq(request);
     }
 
